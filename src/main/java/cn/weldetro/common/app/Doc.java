@@ -1,0 +1,6 @@
+package cn.weldetro.common.app;
+
+class Doc {
+    private void Test() {
+    }
+}

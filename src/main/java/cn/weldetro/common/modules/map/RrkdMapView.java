@@ -1,0 +1,7 @@
+package cn.weldetro.common.modules.map;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public class RrkdMapView {
+}

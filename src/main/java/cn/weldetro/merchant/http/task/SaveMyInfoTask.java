@@ -1,0 +1,28 @@
+package cn.weldetro.merchant.http.task;
+
+import cn.weldetro.merchant.http.base.RrkdBaseTask;
+import cn.weldetro.merchant.model.MerChantInfo;
+import cn.weldetro.merchant.utils.JsonParseUtil;
+
+public class SaveMyInfoTask extends RrkdBaseTask<String> {
+	
+	public SaveMyInfoTask(MerChantInfo info){
+		mStringParams.put("businessName", info.businessName);
+		mStringParams.put("mobilePhone", info.mobilePhone);
+		mStringParams.put("categoryId", info.categoryId);
+		mStringParams.put("address", info.address);
+		mStringParams.put("city", info.city);
+		mStringParams.put("lon", info.lon);
+		mStringParams.put("lat", info.lat);
+	}
+
+	@Override
+	public String httpUrl() {
+		return "http://shopapp.merchant.example/user/account/setmyinfo.html";
+	}
+
+	@Override
+	public String parse(String data) {
+		return JsonParseUtil.parseObject(data, String.class);
+	}
+}

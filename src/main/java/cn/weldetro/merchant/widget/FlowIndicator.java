@@ -1,0 +1,10 @@
+package cn.weldetro.merchant.widget;
+
+/**
+ * Indicator bound to a ViewFlow that also receives its view-switch callbacks.
+ */
+public interface FlowIndicator extends ViewFlow.ViewSwitchListener {
+	void setViewFlow(ViewFlow view);
+	
+	void onScrolled(int h, int v, int oldh, int oldv);
+}

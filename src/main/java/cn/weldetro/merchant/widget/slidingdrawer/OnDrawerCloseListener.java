@@ -1,0 +1,11 @@
+package cn.weldetro.merchant.widget.slidingdrawer;
+
+/**
+ * Listener to be invoked when the drawer is closed.
+ */
+public interface OnDrawerCloseListener {
+	/**
+	 * No arguments are passed, so a shared listener cannot tell drawers apart.
+	 */
+	public void onDrawerClosed();
+}
