@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.weldetro.common.modules.imageload.ImageFetcher;
 import cn.weldetro.common.modules.logger.Logger;
-import cn.weldetro.common.modules.mediaplayer.MediaManager;
+import cn.weldetro.merchant.mediaplayer.MediaManager;
 import cn.weldetro.common.modules.sharepreference.SharePreferenceProperties;
 
 import java.util.Hashtable;

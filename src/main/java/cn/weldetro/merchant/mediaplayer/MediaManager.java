@@ -2,15 +2,35 @@ package cn.weldetro.merchant.mediaplayer;
 
 import android.content.Context;
 
+import cn.weldetro.common.modules.BaseModule;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 播放管理
  */
-public class MediaManager {
+public class MediaManager extends BaseModule {
+
+	private static MediaManager sInstance;
 
 	private MediaManager() {
+	}
+
+	/**
+	 * 播放管理模块,由ModuleManager注册并setup
+	 */
+	public static synchronized MediaManager getInstance() {
+		if (sInstance == null) {
+			sInstance = new MediaManager();
+		}
+		return sInstance;
+	}
+
+	@Override
+	public void setup(Context context) {
+		super.setup(context);
+		init(context);
 	}
 
 	/**

@@ -1,0 +1,8 @@
+package cn.weldetro.common.ui.activity;
+
+/**
+ * Activity 生命周期状态
+ */
+public enum ActivityState {
+    NONE, CREATE, RESUME, PAUSE
+}
