@@ -62,6 +62,7 @@ public class RrkdApplication extends RrkdBaseApplication {
         mRrkdAccountManager = new RrkdAccountManager(this);
         mRrkdSettingConfigManager = new RrkdSettingConfigManager(this);
         mRrkdLocationManager = RrkdLocationManager.getInstance(this);
+        mRrkdLocationManager.start();
         // 其Handler绑定到创建线程,这里是主线程
         mRrkdMessageHandleManager = new RrkdMessageHandleManager(this);
         mRrkdMediaPlay = new RrkdMediaPlay(this);
@@ -108,6 +109,7 @@ public class RrkdApplication extends RrkdBaseApplication {
      */
     public void loginSuccess(User user) {
         mRrkdAccountManager.saveUser(user);
+        mRrkdAccountManager.setUser(user);
         mRrkdAccountManager.setUserUploadGtId(user);
     }
 

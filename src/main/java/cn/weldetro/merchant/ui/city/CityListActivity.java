@@ -107,7 +107,7 @@ public class CityListActivity extends SimpleActivity implements AdapterView.OnIt
 				// means no city starts with it.
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					listView_city.setSelection(position);
+					listView_city.setSelection(position + listView_city.getHeaderViewsCount());
 				}
 			}
 		});

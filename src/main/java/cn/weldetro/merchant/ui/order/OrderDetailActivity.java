@@ -490,6 +490,7 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 
 						@Override
 						public void onWXPaymentCanceled(String transactionId) {
+							isPaying = false;
 							showToast("微信支付取消！");
 						}
 					}, data.getPaypackage());

@@ -91,6 +91,7 @@ public class PersonalCenterActivity extends SimpleActivity implements View.OnCli
 		tvAccountLevel = (TextView)findViewById(R.id.tv_personcenter_account_level);
 		
 		tvAccountLevel = (TextView)findViewById(R.id.tv_personcenter_account_level);
+		tvAccountLevel.setOnClickListener(this);
 		
 		LinearLayout llMoneyManage = (LinearLayout)findViewById(R.id.ll_personcenter_money);
 		LinearLayout llCouponManage = (LinearLayout)findViewById(R.id.ll_personcenter_coupon);
