@@ -3,7 +3,7 @@ package cn.weldetro.merchant.model;
 import android.text.TextUtils;
 
 import cn.weldetro.merchant.model.base.BaseBean;
-import cn.weldetro.merchant.utils.MapCoordinateConverterUtil;
+import cn.weldetro.merchant.utils.LatLngConverterUtil;
 
 import java.io.Serializable;
 
@@ -319,7 +319,7 @@ public class Address extends BaseBean implements Serializable {
 
         // Already GCJ_02 means nothing changes and no exception is thrown.
         if(coordinateType != CoordinateType.GCJ_02) {
-            double[] tencentLanLon = MapCoordinateConverterUtil.bd_decrypt(lat, lon);
+            double[] tencentLanLon = LatLngConverterUtil.bd_decrypt(lat, lon);
             // If the converter returns null or not exactly two values, lat, lon and coordinateType
             // are all left unchanged.
             if(tencentLanLon != null && tencentLanLon.length == 2) {
@@ -345,7 +345,7 @@ public class Address extends BaseBean implements Serializable {
             throw new RuntimeException("Target coordinate dataType is same with current coordinate dataType.");
         }
 
-        double[] baiduLanLon = MapCoordinateConverterUtil.bd_encrypt(lat, lon);
+        double[] baiduLanLon = LatLngConverterUtil.bd_encrypt(lat, lon);
         // If the conversion gives no usable result, the object is left as it was and the type
         // stays the same.
         if(baiduLanLon != null && baiduLanLon.length == 2) {

@@ -1,4 +1,4 @@
-package cn.weldetro.merchant.controller;
+package cn.weldetro.merchant.helper;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -37,6 +37,20 @@ public class PaymentHelper {
 			ToastUtil.showToast(activity, "充值金额不能小于0");
 			return;
 		}
+	}
+
+	/**
+	 * 微信充值：校验金额后走微信预支付流程
+	 *
+	 * @param paymentType
+	 *            0 个人账户，1 企业账户
+	 */
+	public static void wxpay(Activity activity, double amt, WXPayEntryActivity.PaymentResultHandler paymentResultHandler, int paymentType) {
+		if (!(amt > 0)) {
+			ToastUtil.showToast(activity, "充值金额不能小于0");
+			return;
+		}
+		WXPayEntryActivity.startWXPayWorkflow(activity, paymentResultHandler, amt, paymentType);
 	}
 
 	/**
