@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.weldetro.merchant.ui.MainActivity;
+import cn.weldetro.merchant.ui.user.UserLoginActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -33,6 +35,22 @@ public abstract class AppTestSupport {
 
     static {
         server.useAsProxy();
+    }
+
+    protected static final String PASSWORD = "abc12345";
+
+    /**
+     * A merchant whose account the server holds (made on first use, with {@link #PASSWORD}), logged in through the
+     * login screen as a user does. Returns the home screen that the login opens.
+     */
+    protected static MainActivity signIn(String phone) {
+        if (server.account(phone) == null) server.createAccount(phone, PASSWORD);
+        UserLoginActivity login = launch(UserLoginActivity.class, new Intent());
+        type(login, R.id.input_username, phone);
+        type(login, R.id.input_pwd, PASSWORD);
+        click(login, R.id.login_submit);
+        waitFor("the login to open the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login, MainActivity.class);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, as the app's HTTP answers come in. */
