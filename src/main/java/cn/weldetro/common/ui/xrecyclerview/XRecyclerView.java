@@ -142,8 +142,10 @@ public class XRecyclerView extends RecyclerView {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
-                // 只有列表在顶部时才能下拉刷新
-                mPulling = mPullRefreshEnable && !mRefreshing && !canScrollVertically(-1);
+                // 只有列表在顶部(刷新行在最上面)时才能下拉刷新
+                View first = getChildAt(0);
+                mPulling = mPullRefreshEnable && !mRefreshing && first != null
+                        && getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mPulling && ev.getY() > mDownY) {
