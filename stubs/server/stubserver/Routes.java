@@ -88,17 +88,16 @@ final class Routes {
             return login(c, a);
         }, "user/login.html");
         on(c -> {
-            String phone = c.p("phone", "userName", "mobile", "number"), pwd = c.p("pwd", "userPwd", "password");
+            String phone = c.p("phone"), pwd = c.p("userPwd");
             phone(phone);
             if (c.s.accounts.containsKey(phone)) throw fail(2003, "该手机号已注册");
-            if (c.p("code", "checkCode", "smsCode").isEmpty() || !c.p("code", "checkCode", "smsCode").equals(c.s.smsCodes.get(phone)))
-                throw fail(2004, "验证码错误");
+            if (c.p("code").isEmpty() || !c.p("code").equals(c.s.smsCodes.get(phone))) throw fail(2004, "验证码错误");
             if (pwd.isEmpty()) throw fail(2005, "请输入密码");
             c.s.smsCodes.remove(phone);
             Account a = c.s.createAccount(phone, "");
             a.pwdHash = hashOf(pwd);
             return login(c, a);
-        }, "user/register.html", "user/regist.html");
+        }, "user/register.html");
         on(c -> {
             String phone = phone(c.p("phone"));
             if (c.s.accounts.containsKey(phone)) throw fail(2003, "该手机号已注册");
@@ -148,7 +147,7 @@ final class Routes {
             return o("categories", list);
         }, "user/account/goodscategory.html");
         on(c -> o("ads", new JSONArray(), "androidSystemVersion", c.s.androidSystemVersion,
-                "apkDownload", WEB + APK_PATH, "upgrade", c.s.upgrade,
+                "apkDownload", c.s.apkDownload, "upgrade", c.s.upgrade,
                 "systemVersion", String.join(".", String.valueOf(c.s.androidSystemVersion).split("")),
                 "rangeVersion", 1, "poster", new JSONArray(),
                 "priceInfo", o("minAddPrice", 0, "maxAddPrice", 50, "addPriceStep", 5),
@@ -220,6 +219,13 @@ final class Routes {
     }
 
     // ================= addresses, cities, geocoding =================
+    /** Places the map's web service knows: name, city, district, BD-09 lat, lon. */
+    static final Object[][] PLACES = {
+            {"天安门广场", "北京市", "东城区", 39.9087, 116.3975}, {"王府井大街", "北京市", "东城区", 39.9149, 116.4108},
+            {"朝阳门外大街", "北京市", "朝阳区", 39.9237, 116.4419}, {"国贸大厦", "北京市", "朝阳区", 39.9087, 116.4605},
+            {"南京东路", "上海市", "黄浦区", 31.2402, 121.4840}, {"人民广场", "上海市", "黄浦区", 31.2317, 121.4754},
+            {"天河城", "广州市", "天河区", 23.1320, 113.3236}, {"西湖", "杭州市", "西湖区", 30.2460, 120.1494}};
+
     static {
         on(c -> {
             Account a = c.user();
@@ -275,11 +281,39 @@ final class Routes {
                 return o("data", b.toString(), "rangeVersion", 1);
             }
             if (!c.p("reqName").equals("locationanaly")) throw fail(404, "接口不存在");
-            double lat = c.pd("lat", 0), lon = c.pd("lon", 0);
-            Object[] city = city(null, lat, lon);
-            return o("province", city[1], "city", city[0], "county", "",
-                    "address", city[0] + String.format("（%.5f,%.5f）", lat, lon));
+            return reverse(c.pd("lat", 0), c.pd("lon", 0));
         }, "ohterInterface.php");
+        // The map's web service (geocoder, place suggestion): Baidu's envelope, status 0 = success.
+        on(c -> {
+            if (!c.p("location").isEmpty()) {
+                String[] ll = c.p("location").split(",");
+                JSONObject r = reverse(parseDouble(ll[0]), parseDouble(ll.length > 1 ? ll[1] : "0"));
+                return o("status", 0, "result", o("formatted_address", r.get("address"), "location",
+                        o("lat", parseDouble(ll[0]), "lng", parseDouble(ll.length > 1 ? ll[1] : "0")),
+                        "addressComponent", o("province", r.get("province"), "city", r.get("city"), "district", r.get("county"))));
+            }
+            if (c.p("address").isEmpty()) return o("status", 2, "message", "address is empty");
+            Object[] city = city(c.p("city"), 0, 0);
+            double lat = (Double) city[2], lon = (Double) city[3];
+            for (Object[] p : PLACES) {
+                if (p[1].equals(city[0]) && c.p("address").contains((String) p[0])) {
+                    lat = (Double) p[3];
+                    lon = (Double) p[4];
+                }
+            }
+            return o("status", 0, "result", o("location", o("lat", lat, "lng", lon)));
+        }, "geocoder/v2/");
+        on(c -> {
+            JSONArray list = new JSONArray();
+            String region = c.p("region").replace("市", "");
+            for (Object[] p : PLACES) {
+                if (!c.p("query").isEmpty() && ((String) p[0]).contains(c.p("query")) && p[1].toString().contains(region)) {
+                    list.add(o("name", p[0], "location", o("lat", p[3], "lng", p[4]), "uid", "P" + Math.abs(p[0].hashCode()),
+                            "province", province((String) p[1], 0, 0), "city", p[1], "district", p[2]));
+                }
+            }
+            return o("status", 0, "message", "ok", "result", list);
+        }, "place/v2/suggestion");
         on(c -> {
             JSONObject map = new JSONObject(true);
             for (Object[] city : CITIES) {
@@ -288,6 +322,17 @@ final class Routes {
             }
             return o("cityList", map);
         }, "order/default/get-city-list.html");
+    }
+
+    /** Reverse geocoding: the served city nearest the point, and the nearest known place of it within 1 km. */
+    static JSONObject reverse(double lat, double lon) {
+        Object[] city = city(null, lat, lon), place = null;
+        for (Object[] p : PLACES) {
+            double d = km(lat, lon, (Double) p[3], (Double) p[4]);
+            if (p[1].equals(city[0]) && d <= 1 && (place == null || d < km(lat, lon, (Double) place[3], (Double) place[4]))) place = p;
+        }
+        return o("province", city[1], "city", city[0], "county", place == null ? "" : place[2], "address", place == null
+                ? city[0] + String.format("（%.5f,%.5f）", lat, lon) : city[0] + "" + place[2] + place[0]);
     }
 
     static void fillAddress(Call c, Address d) {
@@ -492,7 +537,7 @@ final class Routes {
                 q.rLat = parseDouble(loc[1]);
             }
             if (q.rLat == 0 && q.rLon == 0) throw fail(2403, "第" + q.sort + "单收货地址有误");
-            goodsCost(q.item.getDoubleValue("goodsCost"));
+            if (q.item.containsKey("goodsCost")) goodsCost(q.item.getDoubleValue("goodsCost")); // SendOrderPayActivity sends none
             q.weight = Math.max(1, q.item.getDoubleValue("goodsWeight"));
             q.km = km(snd.getDoubleValue("slat"), snd.getDoubleValue("slon"), q.rLat, q.rLon);
             q.freight = freight(q.km, q.weight);
@@ -941,17 +986,15 @@ final class Routes {
         on(c -> {
             c.user();
             if (c.pd("price", 0) <= 0) throw fail(3101, "请输入充值金额");
+            // payType wxpay (WxtradeI3Task): the WeChat prepay package under `paypackage`; app_pay: Alipay
+            if (c.p("payType").equals("wxpay")) return o("paypackage", wxPackage(c.s, c.pd("price", 0), "R" + c.s.nextId()));
             return alipay(c.pd("price", 0), "R" + c.s.nextId());
         }, "user/account/sendpay.html");
         on(c -> {
             c.user();
-            double amount = 0;
-            for (String k : new String[]{"total_fee", "price", "money", "amount", "rechargeMoney"}) {
-                if (amount <= 0) amount = c.pd(k, 0);
-            }
-            if (amount <= 0) throw fail(3101, "请输入充值金额");
-            if (c.p("reqName").equals("unionpaypurchase")) return o("tn", "TN" + System.currentTimeMillis() + c.s.nextId());
-            return o("paypackage", wxPackage(c.s, amount, "R" + c.s.nextId()));
+            if (!c.p("reqName").equals("unionpaypurchase")) throw fail(404, "接口不存在");
+            if (c.pd("total_fee", 0) <= 0) throw fail(3101, "请输入充值金额");
+            return o("tn", "TN" + System.currentTimeMillis() + c.s.nextId());
         }, "payInterface.php");
         on(c -> {
             Account a = c.user();

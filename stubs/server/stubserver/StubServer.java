@@ -88,9 +88,10 @@ public class StubServer {
     final List<Ad> ads = new ArrayList<>();
     final Map<String, String> pushClients = new LinkedHashMap<>();
     final List<Map<String, String>> receipts = new ArrayList<>();
-    /** basicconfig: the newest app version code and the force-update flag. */
+    /** basicconfig: the newest app version code, the force-update flag and where its file is served. */
     public int androidSystemVersion = 192;
     public int upgrade = 0;
+    public String apkDownload = Routes.WEB + Routes.APK_PATH;
     private long seq = 100000;
     private final Random random = new Random();
     private Transport transport;
@@ -173,6 +174,11 @@ public class StubServer {
         account(phone).balance = r2(balance);
     }
 
+    /** A balance movement with its trade record, as a balance payment (income false) or a refund (true) makes. */
+    public synchronized void addTrade(String phone, double amount, boolean income, String description, String orderId) {
+        trade(account(phone), amount, income, description, orderId);
+    }
+
     /** The user's orders, newest first. */
     public synchronized List<Order> orders(String phone) {
         List<Order> list = new ArrayList<>();
@@ -204,6 +210,33 @@ public class StubServer {
         o.state = state;
     }
 
+    /**
+     * Places a one-receiver order from the merchant's shop (its profile), priced as batchsend does. The balance pays
+     * it when it covers the price (the order then waits for a courier); otherwise, and for WeChat / Alipay, the
+     * order waits for its payment.
+     */
+    public synchronized Order placeOrder(String phone, String receiveName, double rLat, double rLon, int payType) {
+        Account a = account(phone);
+        Quote q = new Quote();
+        q.sender = Routes.o("sendAddress", a.address, "sendCity", a.city, "sendPhone", a.mobilePhone, "slat", a.lat, "slon", a.lon);
+        q.item = Routes.o("receiveName", receiveName, "receiveMobile", "13900000000", "receiveAddress", receiveName + "收货地址",
+                "receiveCity", a.city, "goodsName", "文件", "goodsCost", 100);
+        q.rLat = rLat;
+        q.rLon = rLon;
+        q.weight = 1;
+        q.km = km(a.lat, a.lon, rLat, rLon);
+        q.freight = freight(q.km, q.weight);
+        Order o = Routes.order(this, a, q);
+        o.payType = payType;
+        orders.add(o);
+        if (payType == PAY_BALANCE && a.balance >= o.price) {
+            trade(a, o.price, false, "订单支付", o.id);
+            o.paid = true;
+            o.state = STATE_WAIT_TAKE;
+        }
+        return o;
+    }
+
     /** Gives the user a coupon valid from today for 30 days; threshold 0 = no minimum order money. */
     public synchronized Coupon addCoupon(String phone, int type, double money, double threshold) {
         Coupon c = newCoupon(type, money, threshold);
@@ -225,6 +258,11 @@ public class StubServer {
     /** An ad for ad/list; position 12 = popup, 13 = heads-up banner. */
     public synchronized void addAd(int position, String imageUrl, String advertisingUrl, String title) {
         ads.add(new Ad(position, imageUrl, advertisingUrl, title));
+    }
+
+    /** Takes every ad down (the ad list is the same for all users). */
+    public synchronized void clearAds() {
+        ads.clear();
     }
 
     public synchronized Map<String, String> pushClients() {
