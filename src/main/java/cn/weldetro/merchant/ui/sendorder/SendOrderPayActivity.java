@@ -304,7 +304,7 @@ public class SendOrderPayActivity extends SimpleActivity {
             //配送信息
             JSONObject sendJb = new JSONObject();
             // Sender fields all come from the first order; the batch shares one sender.
-            sendJb.put("sendProvince", mOrderList.get(0).getSendAddress());
+            sendJb.put("sendProvince", mOrderList.get(0).getSendProvince());
             sendJb.put("sendCity", mOrderList.get(0).getSendCity());
             sendJb.put("sendAddress", mOrderList.get(0).getSendAddress());
             sendJb.put("sendPhone", mOrderList.get(0).getSendMobile());
