@@ -1186,7 +1186,7 @@ final class Routes {
             String name = first(r.header("username"), p("USERNAME")), token = first(r.header("token"), p("TOKEN"));
             if (token.isEmpty()) return null;
             Account a = s.accounts.get(name);
-            if (a == null || !token.equals(a.token)) throw new Fail(1001, "账号在其他设备上登录或登录失效", true);
+            if (a == null || !token.equals(a.token)) { System.out.println("DBGOFF " + r.path + " " + name + " " + token + " " + (a == null ? null : a.token)); throw new Fail(1001, "账号在其他设备上登录或登录失效", true); }
             return a;
         }
 

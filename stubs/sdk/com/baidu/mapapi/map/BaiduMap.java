@@ -17,6 +17,7 @@ public class BaiduMap {
     private LatLng target = new LatLng(0, 0);
     private float zoom = 12, rotate;
     private boolean laidOut, loaded;
+    private float downX, downY;
     private InfoWindow infoWindow;
     private boolean trafficEnabled, myLocationEnabled;
     private int mapType;
@@ -164,8 +165,16 @@ public class BaiduMap {
         });
     }
 
+    /** A one-finger drag moves the map with the finger once it lifts (the map's scroll gesture). */
     void onTouch(MotionEvent ev) {
         if (touchListener != null) touchListener.onTouch(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && uiSettings.isScrollGesturesEnabled()
+                && (ev.getX() != downX || ev.getY() != downY)) {
+            setMapStatus(MapStatusUpdateFactory.scrollBy(Math.round(downX - ev.getX()), Math.round(downY - ev.getY())));
+        }
     }
 
     public interface OnMapLoadedCallback {

@@ -1,6 +1,6 @@
 package com.baidu.mapapi.map;
 
-// Stand-in for the Baidu map SDK's UiSettings: the map's gesture and compass switches (kept, nothing reads them here).
+// Stand-in for the Baidu map SDK's UiSettings: the map's gesture and compass switches (kept; the scroll switch lets a drag move the map).
 public class UiSettings {
     private boolean allGestures = true, compass, scrollGestures = true, zoomGestures = true;
 
@@ -14,6 +14,8 @@ public class UiSettings {
     public void setCompassEnabled(boolean enabled) { compass = enabled; }
 
     public void setScrollGesturesEnabled(boolean enabled) { scrollGestures = enabled; }
+
+    public boolean isScrollGesturesEnabled() { return scrollGestures; }
 
     public void setZoomGesturesEnabled(boolean enabled) { zoomGestures = enabled; }
 }

@@ -85,6 +85,7 @@ public class LbsMapUtils {
                         continue;
                     }
                     Address address = new Address();
+                    address.setFromType(Address.FromType.SEARCH);
                     address.setProvince(item.optString("province"));
                     address.setCity(item.optString("city"));
                     address.setCounty(item.optString("district"));
