@@ -427,6 +427,7 @@ final class Routes {
                 for (Quote q : t.quotes) {
                     q.km = km(lat, lon, q.rLat, q.rLon);
                     q.freight = freight(q.km, q.weight);
+                    q.tip = 0; // 拼单不支持优惠券和加价 (OrderInfoTextResponse's text for packs)
                     lat = q.rLat;
                     lon = q.rLon;
                     group.add(o("sort", q.sort, "loc", o("lat", q.rLat, "lon", q.rLon), "receiveAddress", q.item.getString("receiveAddress"),
@@ -1186,7 +1187,7 @@ final class Routes {
             String name = first(r.header("username"), p("USERNAME")), token = first(r.header("token"), p("TOKEN"));
             if (token.isEmpty()) return null;
             Account a = s.accounts.get(name);
-            if (a == null || !token.equals(a.token)) { System.out.println("DBGOFF " + r.path + " " + name + " " + token + " " + (a == null ? null : a.token)); throw new Fail(1001, "账号在其他设备上登录或登录失效", true); }
+            if (a == null || !token.equals(a.token)) throw new Fail(1001, "账号在其他设备上登录或登录失效", true);
             return a;
         }
 

@@ -131,7 +131,8 @@ public class HeadsUpView {
      */
     private void initTN() {
         // Reads Toast's private mTN and its mParams. If any step throws, the exception is printed,
-        // and a null show method then fails inside the caught invoke.
+        // and a null show method then fails inside the caught invoke, where show() falls back to
+        // the Toast's own show (TN has no no-argument show from Android 7.1 on).
         try {
             mTN = getField(mToast, "mTN");
             if (mTN != null) {
@@ -172,6 +173,7 @@ public class HeadsUpView {
                 show.invoke(mTN);
             } catch (Exception e) {
                 e.printStackTrace();
+                mToast.show();
             }
             isShow = true;
             // A duration of 0 or less keeps the toast until hide() is called. Otherwise 2 becomes
@@ -199,6 +201,7 @@ public class HeadsUpView {
                 hide.invoke(mTN);
             } catch (Exception e) {
                 e.printStackTrace();
+                mToast.cancel();
             }
             isShow = false;
         }

@@ -185,7 +185,7 @@ public class AdditionalProfileActivity extends SimpleActivity implements View.On
         merChantInfo.mobilePhone = etPhone.getText().toString();
         merChantInfo.businessName = et_additional_name.getText().toString();
         if (mAddress != null) {
-            merChantInfo.address = mAddress.getAddress();
+            merChantInfo.address = mAddress.getAddress() + mAddress.getAdditionaladdress();
             merChantInfo.city = mAddress.getCity();
             merChantInfo.lon = "" + mAddress.getLon();
             merChantInfo.lat = "" + mAddress.getLat();
