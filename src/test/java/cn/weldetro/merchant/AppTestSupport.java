@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestSupport {
     protected static final StubServer server = StubServer.start();
 
-    static {
+    /** Each Robolectric sandbox has its own server stand-in: the JVM's proxy points at this test's one. */
+    @Before
+    public void useThisSandboxServer() {
         server.useAsProxy();
     }
 

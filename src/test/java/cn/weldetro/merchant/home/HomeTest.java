@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,11 +55,6 @@ public class HomeTest extends AppTestSupport {
     private static final String WEB = "http://shop.example/";
 
     /** Each Robolectric sandbox has its own stand-in: point the JVM's proxy back at this one. */
-    @Before
-    public void useThisSandboxServer() {
-        server.useAsProxy();
-    }
-
     /** A merchant whose profile is complete, so home shows no profile dialog. */
     private static void merchant(String phone) {
         server.createAccount(phone, PASSWORD);

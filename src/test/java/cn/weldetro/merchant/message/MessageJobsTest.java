@@ -13,7 +13,6 @@ import android.view.View;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -46,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageJobsTest extends AppTestSupport {
 
     /** Each Robolectric sandbox has its own stand-in; the JVM's proxy must point at this one. */
-    @Before
-    public void useThisServer() {
-        server.useAsProxy();
-    }
-
     @Test
     public void pushIsUploadedStoredAnsweredAndNotified() throws Exception {
         String phone = "13800130011";

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestSupport {
 
     /** Each Robolectric sandbox has its own stand-in: point the JVM's proxy back at this one. */
-    @Before
-    public void useThisSandboxServer() {
-        server.useAsProxy();
-    }
-
     private static RrkdAccountManager account() {
         return RrkdApplication.getInstance().getRrkdAccountManager();
     }

@@ -12,7 +12,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebPayCallTest extends AppTestSupport {
 
     /** Each Robolectric sandbox has its own stand-in; the JVM's proxy must point at this one. */
-    @Before
-    public void useThisServer() {
-        server.useAsProxy();
-    }
-
     @Test
     public void pagesOpenWithTheirTitles() {
         SplashActivity splash = launch(SplashActivity.class, new Intent());
