@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.weldetro.common.modules.sharepreference.SharePreferenceProperties;
+import cn.weldetro.common.util.SharedPreferenceUtil;
+import cn.weldetro.merchant.session.RrkdLocalHistoryAddrManager;
+import cn.weldetro.merchant.session.RrkdLocationManager;
 import cn.weldetro.merchant.ui.MainActivity;
 import cn.weldetro.merchant.ui.user.UserLoginActivity;
 import stubserver.StubServer;
@@ -38,6 +43,21 @@ public abstract class AppTestSupport {
     @Before
     public void useThisSandboxServer() {
         server.useAsProxy();
+    }
+
+    /** What lives as long as the app's process: the next test starts with none of it, as a new process. */
+    @After
+    public void endProcess() throws Exception {
+        RrkdApplication.getInstance().getRrkdLocationManager().stop();
+        for (Class<?> c : new Class<?>[]{RrkdLocationManager.class, RrkdLocalHistoryAddrManager.class,
+                SharedPreferenceUtil.class, SharePreferenceProperties.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     protected static final String PASSWORD = "abc12345";

@@ -140,7 +140,7 @@ public class HomeTest extends AppTestSupport {
         forResult(profile, SelectAddressActivity.class, select -> {
             type(select, R.id.et_select_address_title, "王府井");
             RecyclerView places = select.findViewById(R.id.rv_select_address_addrs);
-            waitFor("the suggestions", () -> places.getAdapter().getItemCount() > 0);
+            waitFor("the suggestions", () -> places.findViewHolderForAdapterPosition(0) != null);
             places.findViewHolderForAdapterPosition(0).itemView.performClick();
             type(select, R.id.et_select_address_additionaladdress, "8号");
             click(select, R.id.actionbar_right_text_button);

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import cn.weldetro.merchant.AppTestSupport;
 import cn.weldetro.merchant.R;
@@ -34,13 +33,10 @@ public class LocationJobsTest extends AppTestSupport {
     private static final String[][] DEVICE = {{"lat", "31.2400"}, {"lng", "121.4830"}, {"province", "上海市"},
             {"city", "上海市"}, {"district", "黄浦区"}, {"street", "南京东路"}, {"streetNumber", "100号"}};
 
-    /** A device in Shanghai, and a new process: the location manager lives as long as the process does. */
+    /** A device in Shanghai (AppTestSupport gives each test a new location manager, as a new process). */
     @BeforeClass
-    public static void newProcessOnADeviceInShanghai() throws Exception {
+    public static void deviceInShanghai() {
         for (String[] p : DEVICE) System.setProperty("stub.location." + p[0], p[1]);
-        Field instance = RrkdLocationManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @AfterClass
