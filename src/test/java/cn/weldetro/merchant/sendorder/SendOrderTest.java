@@ -192,6 +192,7 @@ public class SendOrderTest extends AppTestSupport {
         turn(time.findViewById(R.id.hour), "10点");
         turn(time.findViewById(R.id.minu), "30分");
         time.findViewById(R.id.button_ok).performClick();
+        waitForIdle(info);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
         String date = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
@@ -686,10 +687,10 @@ public class SendOrderTest extends AppTestSupport {
         waitForIdle(caller);
     }
 
-    /** Lets the HTTP answers in flight arrive (no progress dialog left showing). */
+    /** Lets the HTTP answers in flight arrive: no progress dialog shows for five looks in a row. */
     private static void waitForIdle(Activity a) {
-        idle(300);
-        waitFor("the answers in flight", () -> !showing(LoadingDialog.class));
+        int[] quiet = {0};
+        waitFor("the answers in flight", () -> showing(LoadingDialog.class) ? (quiet[0] = 0) > 0 : ++quiet[0] >= 5);
     }
 
     private static void idle(long ms) {

@@ -58,8 +58,6 @@ public abstract class SimpleFragment extends BaseFragment implements FragmentLif
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initData runs here, before any view exists.
-        initData();
     }
 
     @NonNull
