@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.weldetro.common.modules.http.HttpRequestClient;
+import cn.weldetro.common.modules.http.okhttp.OkHttpRequestClient;
 import cn.weldetro.common.modules.sharepreference.SharePreferenceProperties;
 import cn.weldetro.common.util.SharedPreferenceUtil;
 import cn.weldetro.merchant.session.RrkdLocalHistoryAddrManager;
@@ -48,6 +50,16 @@ public abstract class AppTestSupport {
     /** What lives as long as the app's process: the next test starts with none of it, as a new process. */
     @After
     public void endProcess() throws Exception {
+        // the answers still on their way reach this test's screens, not the next test's
+        java.lang.reflect.Field client = HttpRequestClient.class.getDeclaredField("mHttpRequestInterface");
+        client.setAccessible(true);
+        if (client.get(null) != null) {
+            java.lang.reflect.Field okhttp = OkHttpRequestClient.class.getDeclaredField("mClient");
+            okhttp.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) okhttp.get(client.get(null))).dispatcher();
+            waitFor("the answers on their way", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         RrkdApplication.getInstance().getRrkdLocationManager().stop();
         for (Class<?> c : new Class<?>[]{RrkdLocationManager.class, RrkdLocalHistoryAddrManager.class,
                 SharedPreferenceUtil.class, SharePreferenceProperties.class}) {
