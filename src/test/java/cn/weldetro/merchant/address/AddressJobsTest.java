@@ -195,6 +195,7 @@ public class AddressJobsTest extends AppTestSupport {
         SelectReceiveAddrActivity pick = picker(info);
 
         // The 11 digits on the clipboard are offered for the phone field.
+        waitFor("the clipboard offer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogText) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) offer.findViewById(R.id.dialogText)).getText().toString().contains("13912345678"));
         offer.findViewById(R.id.dialogRightBtn).performClick();

@@ -54,7 +54,6 @@ public class HomeTest extends AppTestSupport {
 
     private static final String WEB = "http://shop.example/";
 
-    /** Each Robolectric sandbox has its own stand-in: point the JVM's proxy back at this one. */
     /** A merchant whose profile is complete, so home shows no profile dialog. */
     private static void merchant(String phone) {
         server.createAccount(phone, PASSWORD);

@@ -44,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push messages as the push SDK hands them to GtPushIntentService, and the message box that keeps them. */
 public class MessageJobsTest extends AppTestSupport {
 
-    /** Each Robolectric sandbox has its own stand-in; the JVM's proxy must point at this one. */
     @Test
     public void pushIsUploadedStoredAnsweredAndNotified() throws Exception {
         String phone = "13800130011";

@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1-4 and 8: start when logged in, log in, register, reset the password, log out and the forced logout. */
 public class AccountTest extends AppTestSupport {
 
-    /** Each Robolectric sandbox has its own stand-in: point the JVM's proxy back at this one. */
     private static RrkdAccountManager account() {
         return RrkdApplication.getInstance().getRrkdAccountManager();
     }

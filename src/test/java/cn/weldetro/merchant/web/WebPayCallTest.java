@@ -37,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The web pages, WeChat's pay result and calling customer service. */
 public class WebPayCallTest extends AppTestSupport {
 
-    /** Each Robolectric sandbox has its own stand-in; the JVM's proxy must point at this one. */
     @Test
     public void pagesOpenWithTheirTitles() {
         SplashActivity splash = launch(SplashActivity.class, new Intent());
