@@ -102,8 +102,7 @@ public class AddressJobsTest extends AppTestSupport {
         row(addresses, "王府井大街88号").findViewById(R.id.iv_item_address_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
         waitFor("the delete", () -> server.account(phone).addresses.isEmpty() && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(texts(addresses.getWindow().getDecorView()).contains("王府井大街88号"));
+        waitFor("the row gone", () -> !texts(addresses.getWindow().getDecorView()).contains("王府井大街88号"));
     }
 
     @Test
@@ -186,6 +185,13 @@ public class AddressJobsTest extends AppTestSupport {
         assertEquals("上海市", text(add, R.id.tv_address_addoredit_city));
     }
 
+    private static Dialog offer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialogText) != null) return d;
+        }
+        return null;
+    }
+
     @Test
     public void receiverComesFromPastAddressesSuggestionsAndTheClipboard() {
         String phone = "13800110011";
@@ -195,8 +201,8 @@ public class AddressJobsTest extends AppTestSupport {
         SelectReceiveAddrActivity pick = picker(info);
 
         // The 11 digits on the clipboard are offered for the phone field.
-        waitFor("the clipboard offer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogText) != null);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        waitFor("the clipboard offer", () -> offer() != null);
+        Dialog offer = offer();
         assertTrue(((TextView) offer.findViewById(R.id.dialogText)).getText().toString().contains("13912345678"));
         offer.findViewById(R.id.dialogRightBtn).performClick();
         assertEquals("13912345678", text(pick, R.id.et_select_receiveaddr_phone));
