@@ -20,10 +20,6 @@ public class PageLoadingLayout extends FrameLayout {
     private final TextView mErrorMessage;
     private View mEmptyView;
 
-    public PageLoadingLayout(Context context) {
-        this(context, null);
-    }
-
     public PageLoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -73,13 +69,12 @@ public class PageLoadingLayout extends FrameLayout {
      * 替换空页面, 之后的 showEmpty 都显示它
      */
     public void setEmptyView(View view) {
-        boolean showing = mEmptyView != null && mEmptyView.getVisibility() == VISIBLE;
         if (mEmptyView != null) {
             removeView(mEmptyView);
         }
         mEmptyView = view;
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        view.setVisibility(showing ? VISIBLE : GONE);
+        view.setVisibility(GONE);
     }
 
     public void setErrorMessage(String msg) {

@@ -2,9 +2,9 @@ package cn.weldetro.common.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.text.TextUtils;
 import android.widget.EditText;
+
+import cn.weldetro.merchant.utils.Tools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,10 +13,10 @@ import java.io.InputStream;
 public class CommonUtil {
 
     /**
-     * 输入框去掉首尾空格后不为空
+     * 输入框去掉首尾空格后不为空(同 Tools.checkInput)
      */
     public static boolean checkInput(EditText editText) {
-        return !TextUtils.isEmpty(editText.getText().toString().trim());
+        return Tools.checkInput(editText);
     }
 
     /**
@@ -40,12 +40,7 @@ public class CommonUtil {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return Tools.isAvilible(context, packageName);
     }
 
     public static boolean isIntentAvailable(Context context, Intent intent) {

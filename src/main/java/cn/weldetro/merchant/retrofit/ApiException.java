@@ -5,20 +5,11 @@ package cn.weldetro.merchant.retrofit;
  */
 public class ApiException extends RuntimeException {
 
-    private final int code;
-    private final String msg;
-
     public ApiException(int code, String msg) {
         super(msg);
-        this.code = code;
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMsg() {
-        return msg;
+        return getMessage();
     }
 }

@@ -3,7 +3,6 @@ package cn.weldetro.merchant.session;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
-import android.text.TextUtils;
 
 import cn.weldetro.common.app.Config;
 
@@ -23,8 +22,7 @@ public class RrkdPathConfigurationManager {
      * 以地址最后一段作文件名
      */
     public String getFileName(String url) {
-        String name = Uri.parse(url).getLastPathSegment();
-        return TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : name;
+        return Uri.parse(url).getLastPathSegment();
     }
 
     public File getFile(Context context, Module module, String name) {

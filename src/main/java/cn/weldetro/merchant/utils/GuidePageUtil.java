@@ -41,7 +41,7 @@ public class GuidePageUtil {
     private static void showGuide(Activity activity, View rootContent, final String key,
                                   final GuideListener listener, int... targetIds) {
         final SharedPreferences preferences = activity.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        if (preferences.getBoolean(key, false) || activity.isFinishing() || rootContent == null) {
+        if (preferences.getBoolean(key, false) || activity.isFinishing()) {
             listener.onGuideFinished();
             return;
         }

@@ -25,11 +25,7 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
 
     public ClearableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The right drawable given in XML is the clear icon, else the system one.
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(android.R.drawable.ic_delete);
-        }
+        mClearDrawable = getResources().getDrawable(android.R.drawable.ic_delete);
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         setClearIconVisible(false);
         setOnFocusChangeListener(this);

@@ -43,10 +43,6 @@ public class LoggerConfiguration {
         this.logFilePath = logFilePath;
     }
 
-    public String getLogFileName() {
-        return logFileName;
-    }
-
     public void setLogFileName(String logFileName) {
         this.logFileName = logFileName;
     }

@@ -73,21 +73,9 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    @Override
-    public void setContentView(View view) {
-        if (mActionBarView == null) {
-            super.setContentView(view);
-        } else {
-            buildContainer().addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
-    }
-
     private LinearLayout buildContainer() {
         LinearLayout container = new LinearLayout(this);
         container.setOrientation(LinearLayout.VERTICAL);
-        if (mActionBarView.getParent() != null) {
-            ((ViewGroup) mActionBarView.getParent()).removeView(mActionBarView);
-        }
         container.addView(mActionBarView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         super.setContentView(container);
         return container;

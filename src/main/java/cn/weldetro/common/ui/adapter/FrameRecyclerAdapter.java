@@ -77,10 +77,8 @@ public abstract class FrameRecyclerAdapter<T> extends RecyclerView.Adapter<Recyc
     }
 
     public void removeItem(int position) {
-        if (position >= 0 && position < mDataList.size()) {
-            mDataList.remove(position);
-            notifyDataSetChanged();
-        }
+        mDataList.remove(position);
+        notifyDataSetChanged();
     }
 
     public void addHeaderView(View view) {

@@ -120,16 +120,6 @@ public abstract class RrkdBaseTask<T> implements RrkdResponseParser<T> {
             }
 
             @Override
-            public void onCancel() {
-                callback.onCancel();
-            }
-
-            @Override
-            public void onProgress(long total, long current) {
-                callback.onProgress(total, current);
-            }
-
-            @Override
             public void onSuccess(String responseBody) {
                 callback.onSuccess(parse(responseBody));
             }

@@ -17,9 +17,4 @@ public class WxtradeI3Task extends RrkdBaseTask<String> {
     public String httpUrl() {
         return "http://shopapp.merchant.example/user/account/sendpay.html";
     }
-
-    @Override
-    public String parse(String data) {
-        return data;
-    }
 }

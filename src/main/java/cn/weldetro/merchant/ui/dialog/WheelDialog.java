@@ -63,6 +63,6 @@ public class WheelDialog extends Dialog {
     }
 
     public String getWheelSheetValue() {
-        return mItems == null ? null : mItems.get(getWheelSheetIndex());
+        return mItems.get(getWheelSheetIndex());
     }
 }

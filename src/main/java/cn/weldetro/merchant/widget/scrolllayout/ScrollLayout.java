@@ -1,12 +1,11 @@
 package cn.weldetro.merchant.widget.scrolllayout;
 
 /**
- * Holder of the OnScrollToScreenListener that FlowIndicator extends. Nothing in the app builds a
- * ScrollLayout, so only the listener interface is here.
+ * Holder of the OnScrollToScreenListener type that FlowIndicator extends. Nothing in the app builds
+ * a ScrollLayout or implements FlowIndicator, so only the bare listener type is here.
  */
 public class ScrollLayout {
 
     public interface OnScrollToScreenListener {
-        void onScrollToScreen(int which);
     }
 }

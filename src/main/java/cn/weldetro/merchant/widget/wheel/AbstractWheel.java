@@ -1,7 +1,6 @@
 package cn.weldetro.merchant.widget.wheel;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +13,15 @@ import java.util.List;
 
 /**
  * 滚轮控件的基类: shows the items of its WheelViewAdapter around the current item, which sits in
- * the middle. It keeps the current item, the number of visible items and the cyclic flag, and
- * tells the changed, scrolling and clicked listeners. A subclass lays the items out along its
- * axis and turns touches into scrollItems / finishScrolling / notifyClickListenersAboutClick.
+ * the middle. It keeps the current item and the number of visible items, and tells the changed
+ * and scrolling listeners. A subclass lays the items out along its axis and turns touches into
+ * scrollItems / finishScrolling.
  */
 public abstract class AbstractWheel extends View {
 
     private WheelViewAdapter mViewAdapter;
     private int mCurrentItem = 0;
     private int mVisibleItems = 5;
-    private boolean mCyclic = false;
 
     /** Offset in pixels of the items from their rest place while the user drags. */
     protected int mScrollingOffset;
@@ -35,20 +33,6 @@ public abstract class AbstractWheel extends View {
 
     private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
     private final List<OnWheelScrollListener> mScrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private final List<OnWheelClickedListener> mClickingListeners = new ArrayList<OnWheelClickedListener>();
-
-    private final DataSetObserver mDataObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            requestLayout();
-            invalidate();
-        }
-
-        @Override
-        public void onInvalidated() {
-            onChanged();
-        }
-    };
 
     public AbstractWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,14 +47,8 @@ public abstract class AbstractWheel extends View {
      * Sets the adapter. The current item stays as it is; callers move it into the new range.
      */
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
-        if (mViewAdapter != null) {
-            mViewAdapter.unregisterDataSetObserver(mDataObserver);
-        }
         mViewAdapter = viewAdapter;
         mItemView = null;
-        if (mViewAdapter != null) {
-            mViewAdapter.registerDataSetObserver(mDataObserver);
-        }
         requestLayout();
         invalidate();
     }
@@ -84,31 +62,20 @@ public abstract class AbstractWheel extends View {
         requestLayout();
     }
 
-    public boolean isCyclic() {
-        return mCyclic;
-    }
-
-    public void setCyclic(boolean isCyclic) {
-        mCyclic = isCyclic;
-        invalidate();
-    }
-
     public int getCurrentItem() {
         return mCurrentItem;
     }
 
     /**
-     * Moves to the item and tells the changed listeners when it differs from the current one. On a
-     * cyclic wheel the index wraps; otherwise an index out of range is ignored.
+     * Moves to the item and tells the changed listeners when it differs from the current one. An
+     * index out of range is ignored.
      */
     public void setCurrentItem(int index) {
         int count = getItemsCount();
         if (count == 0) {
             return;
         }
-        if (mCyclic) {
-            index = (index % count + count) % count;
-        } else if (index < 0 || index >= count) {
+        if (index < 0 || index >= count) {
             return;
         }
         if (index != mCurrentItem) {
@@ -129,26 +96,19 @@ public abstract class AbstractWheel extends View {
         mScrollingListeners.add(listener);
     }
 
-    public void addClickingListener(OnWheelClickedListener listener) {
-        mClickingListeners.add(listener);
-    }
-
     protected int getItemsCount() {
         return mViewAdapter == null ? 0 : mViewAdapter.getItemsCount();
     }
 
     /**
-     * The view of the item at index, filled by the adapter: an empty item outside the range of a
-     * non-cyclic wheel, null when there is nothing to show. The same view object is handed out
+     * The view of the item at index, filled by the adapter: an empty item outside the range, null
+     * when there is nothing to show. The same view object is handed out
      * every time, so it must be drawn before the next call.
      */
     protected View getItemView(int index) {
         int count = getItemsCount();
         if (count == 0) {
             return null;
-        }
-        if (mCyclic) {
-            index = (index % count + count) % count;
         }
         if (index >= 0 && index < count) {
             mItemView = mViewAdapter.getItem(index, mItemView, mItemParent);
@@ -176,17 +136,15 @@ public abstract class AbstractWheel extends View {
         mScrollingOffset += delta;
         int items = mScrollingOffset / itemSize;
         int target = mCurrentItem - items;
-        if (!mCyclic) {
-            if (target <= 0) {
-                items = mCurrentItem;
-                target = 0;
-                mScrollingOffset = Math.min(mScrollingOffset, items * itemSize);
-            }
-            if (target >= count - 1) {
-                items = mCurrentItem - count + 1;
-                target = count - 1;
-                mScrollingOffset = Math.max(mScrollingOffset, items * itemSize);
-            }
+        if (target <= 0) {
+            items = mCurrentItem;
+            target = 0;
+            mScrollingOffset = Math.min(mScrollingOffset, items * itemSize);
+        }
+        if (target >= count - 1) {
+            items = mCurrentItem - count + 1;
+            target = count - 1;
+            mScrollingOffset = Math.max(mScrollingOffset, items * itemSize);
         }
         mScrollingOffset -= items * itemSize;
         setCurrentItem(target);
@@ -213,21 +171,5 @@ public abstract class AbstractWheel extends View {
             listener.onScrollingFinished(this);
         }
         invalidate();
-    }
-
-    /**
-     * A tap on the item that many places from the middle one.
-     */
-    protected void notifyClickListenersAboutClick(int itemsFromCurrent) {
-        int count = getItemsCount();
-        int index = mCurrentItem + itemsFromCurrent;
-        if (mCyclic && count > 0) {
-            index = (index % count + count) % count;
-        }
-        if (index >= 0 && index < count) {
-            for (OnWheelClickedListener listener : mClickingListeners) {
-                listener.onItemClicked(this, index);
-            }
-        }
     }
 }

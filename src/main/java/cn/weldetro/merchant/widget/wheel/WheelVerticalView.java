@@ -12,8 +12,7 @@ import cn.weldetro.merchant.widget.wheel.adapter.WheelViewAdapter;
 
 /**
  * 竖直滚轮: the items stacked top to bottom with the current one in the middle between two lines.
- * Dragging up or down moves by whole items and settles on the nearest one when the finger lifts;
- * a tap reports the item under it to the clicked listeners.
+ * Dragging up or down moves by whole items and settles on the nearest one when the finger lifts.
  */
 public class WheelVerticalView extends AbstractWheel {
 
@@ -110,9 +109,6 @@ public class WheelVerticalView extends AbstractWheel {
             case MotionEvent.ACTION_CANCEL:
                 if (mDragging) {
                     finishScrolling(itemHeight);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    float fromCenter = event.getY() - getHeight() / 2f;
-                    notifyClickListenersAboutClick(Math.round(fromCenter / itemHeight));
                 }
                 break;
         }

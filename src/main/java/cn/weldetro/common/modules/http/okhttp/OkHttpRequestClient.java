@@ -22,11 +22,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okio.Buffer;
-import okio.BufferedSink;
-import okio.ForwardingSink;
-import okio.Okio;
-
 /**
  * 基于OkHttp的Http访问: 异步请求的回调都在主线程执行,同步请求的回调在调用线程执行
  */
@@ -57,12 +52,12 @@ public class OkHttpRequestClient implements HttpRequestInterface {
 
     @Override
     public void post(Object tag, String url, HttpResponseHandler httpResponseHandler) {
-        post(tag, url, (RequestParams) null, null, false, httpResponseHandler);
+        post(tag, url, (RequestParams) null, null, httpResponseHandler);
     }
 
     @Override
     public void post(Object tag, String url, RequestParams params, HttpResponseHandler httpResponseHandler) {
-        post(tag, url, params, null, false, httpResponseHandler);
+        post(tag, url, params, null, httpResponseHandler);
     }
 
     @Override
@@ -81,17 +76,16 @@ public class OkHttpRequestClient implements HttpRequestInterface {
     @Override
     public void post(Object tag, String url, RequestParams params, RequestHeaders headers,
                      HttpResponseHandler httpResponseHandler) {
-        post(tag, url, params, headers, false, httpResponseHandler);
+        enqueue(buildRequest(tag, url, formBody(params), headers), httpResponseHandler);
     }
 
+    /**
+     * 不回调上传进度
+     */
     @Override
     public void post(Object tag, String url, RequestParams params, RequestHeaders headers,
                      boolean isProgress, HttpResponseHandler httpResponseHandler) {
-        RequestBody body = formBody(params);
-        if (isProgress) {
-            body = progressBody(body, httpResponseHandler);
-        }
-        enqueue(buildRequest(tag, url, body, headers), httpResponseHandler);
+        post(tag, url, params, headers, httpResponseHandler);
     }
 
     @Override
@@ -158,46 +152,6 @@ public class OkHttpRequestClient implements HttpRequestInterface {
             }
         }
         return builder.build();
-    }
-
-    /**
-     * 包装请求体,写出时在主线程回调上传进度
-     */
-    private RequestBody progressBody(final RequestBody body, final HttpResponseHandler handler) {
-        return new RequestBody() {
-            @Override
-            public MediaType contentType() {
-                return body.contentType();
-            }
-
-            @Override
-            public long contentLength() throws IOException {
-                return body.contentLength();
-            }
-
-            @Override
-            public void writeTo(BufferedSink sink) throws IOException {
-                final long total = contentLength();
-                BufferedSink countingSink = Okio.buffer(new ForwardingSink(sink) {
-                    private long current;
-
-                    @Override
-                    public void write(Buffer source, long byteCount) throws IOException {
-                        super.write(source, byteCount);
-                        current += byteCount;
-                        final long written = current;
-                        mMainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                handler.onProgress(total, written);
-                            }
-                        });
-                    }
-                });
-                body.writeTo(countingSink);
-                countingSink.flush();
-            }
-        };
     }
 
     private void enqueue(Request request, final HttpResponseHandler handler) {
