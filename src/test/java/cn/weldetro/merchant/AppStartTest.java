@@ -1,14 +1,12 @@
 package cn.weldetro.merchant;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-import cn.weldetro.merchant.ui.SplashActivity;
 import cn.weldetro.merchant.ui.user.UserLoginActivity;
 
 import static org.junit.Assert.assertTrue;
@@ -22,18 +20,12 @@ public class AppStartTest extends AppTestSupport {
 
     @Test
     public void startShowsLoginScreen() throws Exception {
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
-        waitFor("the splash screen to move on", () -> shadowNext(splash));
-        Activity screen = follow(splash, UserLoginActivity.class);
+        Activity screen = start(UserLoginActivity.class);
         List<String> texts = texts(screen.getWindow().getDecorView());
         System.out.println("Screen: " + screen.getClass().getName());
         System.out.println("Texts: " + texts);
         drawPng(screen, "target/start.png");
         System.out.println("Picture: target/start.png");
         assertTrue(texts.toString(), texts.contains("登录"));
-    }
-
-    private static boolean shadowNext(Activity a) {
-        return org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null;
     }
 }

@@ -1,10 +1,12 @@
 package cn.weldetro.merchant;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -30,9 +33,12 @@ import cn.weldetro.common.util.SharedPreferenceUtil;
 import cn.weldetro.merchant.session.RrkdLocalHistoryAddrManager;
 import cn.weldetro.merchant.session.RrkdLocationManager;
 import cn.weldetro.merchant.ui.MainActivity;
+import cn.weldetro.merchant.ui.SplashActivity;
 import cn.weldetro.merchant.ui.user.UserLoginActivity;
+import cn.weldetro.merchant.ui.userprofile.PersonalCenterActivity;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +94,26 @@ public abstract class AppTestSupport {
         return follow(login, MainActivity.class);
     }
 
+    /** A merchant whose account (made on first use) holds a complete profile: a shop in Beijing. */
+    protected static StubServer.Account merchant(String phone) {
+        if (server.account(phone) == null) server.createAccount(phone, PASSWORD);
+        server.completeProfile(phone, "测试商户", "北京市", "北京市东城区测试路1号", 39.915, 116.404);
+        return server.account(phone);
+    }
+
+    /** The app's start: the splash screen, and the screen it moves on to. */
+    protected static <T extends Activity> T start(Class<T> expected) {
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        waitFor("the splash screen to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return follow(splash, expected);
+    }
+
+    /** Home → personal centre (the left icon). */
+    protected static PersonalCenterActivity personalCentre(MainActivity home) {
+        click(home, R.id.actionbar_left_image_button);
+        return follow(home, PersonalCenterActivity.class);
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, as the app's HTTP answers come in. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -114,6 +140,14 @@ public abstract class AppTestSupport {
         return launch(expected, next);
     }
 
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         if (v == null) fail("no view " + a.getResources().getResourceEntryName(id));
@@ -136,6 +170,58 @@ public abstract class AppTestSupport {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
+    }
+
+    /** The texts the screen shows, in order. */
+    protected static List<String> screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The shown row of the list that shows this text, or null. */
+    protected static View row(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The showing dialog whose texts contain the given text, or null. */
+    protected static Dialog dialogShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).toString().contains(text)) return d;
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this text, or its nearest clickable parent. */
+    protected static void clickText(View root, String text) {
+        if (!clicked(root, text)) throw new AssertionError("nothing shows " + text + " in " + texts(root));
+    }
+
+    /** As {@link #clickText}; false when nothing shows the text. */
+    protected static boolean clicked(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null) return false;
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected static void drawPng(Activity a, String file) throws Exception {

@@ -289,18 +289,10 @@ public class AddressJobsTest extends AppTestSupport {
 
     // ---- a user's hands
 
-    private static StubServer.Account merchant(String phone) {
-        if (server.account(phone) == null) server.createAccount(phone, PASSWORD);
-        server.completeProfile(phone, "测试商户", "北京市", "北京市东城区测试路1号", 39.915, 116.404);
-        return server.account(phone);
-    }
-
     /** Signs in and opens 我的发货地址 from the personal centre; the controller lets it go to the background and back. */
     private static ActivityController<SendAddressActivity> openAddresses(String phone) {
         merchant(phone);
-        MainActivity home = signIn(phone);
-        click(home, R.id.actionbar_left_image_button);
-        PersonalCenterActivity centre = follow(home, PersonalCenterActivity.class);
+        PersonalCenterActivity centre = personalCentre(signIn(phone));
         click(centre, R.id.tv_personcenter_addrs);
         return Robolectric.buildActivity(SendAddressActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
     }
@@ -330,14 +322,6 @@ public class AddressJobsTest extends AppTestSupport {
         to.restart().start().resume();
     }
 
-    /** Hands the result a finished screen set back to the screen that started it for a result. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Types a keyword into the picker's address field and taps the suggestion for this place. */
     private static void pickSuggestion(SelectAddressActivity select, String keyword, String place) {
         TextView title = select.findViewById(R.id.et_select_address_title);
@@ -355,15 +339,7 @@ public class AddressJobsTest extends AppTestSupport {
     }
 
     private static View row(Activity a, int list, String text) {
-        RecyclerView rows = a.findViewById(list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return row((RecyclerView) a.findViewById(list), text);
     }
 
     /** A one-finger drag on the map by (dx, dy) pixels. */

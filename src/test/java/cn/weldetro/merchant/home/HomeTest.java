@@ -29,7 +29,6 @@ import cn.weldetro.merchant.R;
 import cn.weldetro.merchant.RrkdApplication;
 import cn.weldetro.merchant.service.GtPushIntentService;
 import cn.weldetro.merchant.ui.MainActivity;
-import cn.weldetro.merchant.ui.SplashActivity;
 import cn.weldetro.merchant.ui.address.SelectAddressActivity;
 import cn.weldetro.merchant.ui.city.CityListActivity;
 import cn.weldetro.merchant.ui.dialog.PopupAdDialogActivity;
@@ -55,7 +54,7 @@ public class HomeTest extends AppTestSupport {
     private static final String WEB = "http://shop.example/";
 
     /** A merchant whose profile is complete, so home shows no profile dialog. */
-    private static void merchant(String phone) {
+    private static void fruitShop(String phone) {
         server.createAccount(phone, PASSWORD);
         server.completeProfile(phone, "老王水果店", "北京市", "东长安街1号", 39.915, 116.404);
     }
@@ -93,21 +92,11 @@ public class HomeTest extends AppTestSupport {
         return Robolectric.buildActivity(type, next).setup();
     }
 
-    /** The showing dialog whose texts contain the given text, or null. */
-    private static Dialog dialogShowing(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).toString().contains(text)) return d;
-        }
-        return null;
-    }
-
     /** Opens the screen the given one started for a result, lets the user act on it and hands its result back. */
     private static <T extends Activity> void forResult(Activity from, Class<T> type, Consumer<T> user) {
-        Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
         T screen = follow(from, type);
         user.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        returnResult(from, screen);
     }
 
     @Test
@@ -158,7 +147,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void homeShowsTheGuideThenThePopupAdAndTheBanner() {
-        merchant("13800080011");
+        fruitShop("13800080011");
         server.addAd(12, WEB + "img/ad12.png", WEB + "activity/share.html", "发单领红包");
         server.addAd(13, WEB + "img/ad13.png", WEB + "user/vip.html", "会员等级");
         try {
@@ -193,16 +182,14 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void unreadMessageShowsTheBadgeAndBackTwiceExits() {
-        merchant("13800080012");
+        fruitShop("13800080012");
         MainActivity home = signIn("13800080012");
         assertEquals(View.GONE, home.findViewById(R.id.actionbar_right_tips_num).getVisibility());
         // a system message pushed through the push service, then the app is opened again
         GtPushIntentService push = Robolectric.buildService(GtPushIntentService.class).create().get();
         push.onReceiveMessageData(push, new GTTransmitMessage(("{\"method\":1,\"params\":{\"content\":\"系统维护通知\","
                 + "\"msg_id\":7,\"expand\":\"{\\\"msgt\\\":1,\\\"msgid\\\":7,\\\"title\\\":\\\"通知\\\"}\"}}").getBytes(StandardCharsets.UTF_8)));
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
-        waitFor("the splash screen to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        home = follow(splash, MainActivity.class);
+        home = start(MainActivity.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.actionbar_right_tips_num).getVisibility());
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -215,7 +202,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void personalCentreShowsTheAccountAndMerchantInfoSavesTheProfile() {
-        merchant("13800080013");
+        fruitShop("13800080013");
         server.setBalance("13800080013", 12.5);
         server.addCoupon("13800080013", 3, 5, 0);
         MainActivity home = signIn("13800080013");

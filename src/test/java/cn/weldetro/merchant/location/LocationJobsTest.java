@@ -18,7 +18,6 @@ import cn.weldetro.merchant.R;
 import cn.weldetro.merchant.RrkdApplication;
 import cn.weldetro.merchant.map.model.RrkdLatLng;
 import cn.weldetro.merchant.session.RrkdLocationManager;
-import cn.weldetro.merchant.ui.MainActivity;
 import cn.weldetro.merchant.ui.address.EditAddressActivity;
 import cn.weldetro.merchant.ui.address.SendAddressActivity;
 import cn.weldetro.merchant.ui.city.CityListActivity;
@@ -69,11 +68,8 @@ public class LocationJobsTest extends AppTestSupport {
 
         // The city list offers the located city first.
         String phone = "13800110021";
-        server.createAccount(phone, PASSWORD);
-        server.completeProfile(phone, "小店", "北京市", "北京市东城区测试路1号", 39.915, 116.404);
-        MainActivity home = signIn(phone);
-        click(home, R.id.actionbar_left_image_button);
-        PersonalCenterActivity centre = follow(home, PersonalCenterActivity.class);
+        merchant(phone);
+        PersonalCenterActivity centre = personalCentre(signIn(phone));
         click(centre, R.id.tv_personcenter_addrs);
         SendAddressActivity addresses = follow(centre, SendAddressActivity.class);
         click(addresses, R.id.add_address);

@@ -1,7 +1,6 @@
 package cn.weldetro.merchant.message;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -66,14 +65,14 @@ public class MessageJobsTest extends AppTestSupport {
         Object pool = ReflectionHelpers.getField(RrkdApplication.getInstance().getRrkdMediaPlay(), "mSoundPool");
         waitFor("the order sound", () -> ((ShadowSoundPool) Shadow.extract(pool))
                 .wasResourcePlayed(R.raw.receiving_order));
-        assertNoDialogShows("自由快递人已接单");
+        assertNull(dialogShowing("自由快递人已接单"));
 
         // A system notice with a web page is only notified; its notification opens the message box.
         gt.onReceiveMessageData(gt, push(1, "0", 502, "系统维护通知", ""));
         waitFor("the receipt", () -> receipt(phone, "502") != null);
         open = shadowOf(notification(home).contentIntent).getSavedIntent();
         assertEquals(MessageBoxActivity.class.getName(), open.getComponent().getClassName());
-        assertNoDialogShows("系统维护通知");
+        assertNull(dialogShowing("系统维护通知"));
 
         // A payload that is not a message is receipted without ids and kept nowhere.
         gt.onReceiveMessageData(gt, new GTTransmitMessage("ping".getBytes(StandardCharsets.UTF_8)));
@@ -100,9 +99,9 @@ public class MessageJobsTest extends AppTestSupport {
         MessageBoxActivity box = follow(home, MessageBoxActivity.class);
         assertEquals("1", badge(box, "系统通知"));
         assertEquals("2", badge(box, "订单通知"));
-        row(box, "订单通知").performClick();
+        row(rows(box), "订单通知").performClick();
         MessageListActivity orders = follow(box, MessageListActivity.class);
-        row(orders, "自由快递人已接单").findViewById(R.id.rl_message).performClick();
+        row(rows(orders), "自由快递人已接单").findViewById(R.id.rl_message).performClick();
         OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
         waitFor("the order detail", () -> texts(detail.getWindow().getDecorView()).contains(order.goodsNum));
         waitFor("one order message left unread", () -> "1".equals(badge(box, "订单通知")));
@@ -110,20 +109,19 @@ public class MessageJobsTest extends AppTestSupport {
         orders.findViewById(R.id.actionbar_right_text_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
         assertTrue(texts(orders.getWindow().getDecorView()).contains("暂无消息"));
-        waitFor("the order row to empty", () -> texts(row(box, "订单通知")).contains("暂无订单通知"));
-        assertTrue(texts(row(box, "系统通知")).contains("系统维护通知"));
+        waitFor("the order row to empty", () -> texts(row(rows(box), "订单通知")).contains("暂无订单通知"));
+        assertTrue(texts(row(rows(box), "系统通知")).contains("系统维护通知"));
 
         // A system notice opens nothing; it is only marked read.
-        row(box, "系统通知").performClick();
+        row(rows(box), "系统通知").performClick();
         MessageListActivity notices = follow(box, MessageListActivity.class);
-        row(notices, "系统维护通知").findViewById(R.id.rl_message).performClick();
+        row(rows(notices), "系统维护通知").findViewById(R.id.rl_message).performClick();
         assertNull(shadowOf(notices).getNextStartedActivity());
         waitFor("no unread notice", () -> badge(box, "系统通知") == null);
     }
 
     private static StubServer.Order merchantWithOrder(String phone) {
-        if (server.account(phone) == null) server.createAccount(phone, PASSWORD);
-        server.completeProfile(phone, "测试商户", "北京市", "北京市东城区测试路1号", 39.915, 116.404);
+        merchant(phone);
         server.setBalance(phone, 100);
         StubServer.Order order = server.placeOrder(phone, "王女士", 39.93, 116.42, StubServer.PAY_BALANCE);
         server.setOrderState(order.id, StubServer.STATE_WAIT_PICK);
@@ -152,23 +150,10 @@ public class MessageJobsTest extends AppTestSupport {
         return a.findViewById(R.id.xRecyclerView);
     }
 
-    private static View row(Activity a, String text) {
-        for (int i = 0; i < rows(a).getChildCount(); i++) {
-            if (texts(rows(a).getChildAt(i)).contains(text)) return rows(a).getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     /** The unread count a message box row shows, or null. */
     private static String badge(Activity box, String title) {
-        View num = row(box, title).findViewById(R.id.tv_messagebox_num);
+        View num = row(rows(box), title).findViewById(R.id.tv_messagebox_num);
         return num.getVisibility() == View.VISIBLE ? ((android.widget.TextView) num).getText().toString() : null;
-    }
-
-    private static void assertNoDialogShows(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains(text));
-        }
     }
 
     private static Notification notification(Activity a) {

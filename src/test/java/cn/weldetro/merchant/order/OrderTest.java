@@ -26,7 +26,6 @@ import java.util.List;
 import cn.weldetro.merchant.AppTestSupport;
 import cn.weldetro.merchant.R;
 import cn.weldetro.merchant.ui.MainActivity;
-import cn.weldetro.merchant.ui.SplashActivity;
 import cn.weldetro.merchant.ui.dialog.PaymentTypeDialog;
 import cn.weldetro.merchant.ui.order.OrderAddMoneyActivity;
 import cn.weldetro.merchant.ui.order.OrderCancelActivity;
@@ -251,23 +250,19 @@ public class OrderTest extends AppTestSupport {
     // ---------------------------------------------------------------------------------------------
 
     private static void merchant(String phone, double balance) {
-        if (server.account(phone) == null) server.createAccount(phone, PASSWORD);
-        server.completeProfile(phone, "测试商户", "北京市", "北京市东城区测试路1号", 39.915, 116.404);
+        merchant(phone);
         server.setBalance(phone, balance);
     }
 
     /** From the app's start: the splash screen (it loads the settings) opens the login screen, where the merchant logs in. */
     private static MainActivity start(String phone) {
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
-        waitFor("the splash screen to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        start(UserLoginActivity.class);
         return signIn(phone);
     }
 
     /** Home → personal centre → one of its order entries. */
     private static OrderListActivity centreList(MainActivity home, int entry) {
-        click(home, R.id.actionbar_left_image_button);
-        PersonalCenterActivity centre = follow(home, PersonalCenterActivity.class);
+        PersonalCenterActivity centre = personalCentre(home);
         click(centre, entry);
         return follow(centre, OrderListActivity.class);
     }

@@ -3,7 +3,6 @@ package cn.weldetro.merchant.orphan;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.weldetro.merchant.AppTestSupport;
 import cn.weldetro.merchant.R;
@@ -32,7 +30,6 @@ import cn.weldetro.merchant.model.PromptBean;
 import cn.weldetro.merchant.service.DownloadImageService;
 import cn.weldetro.merchant.service.DownloadSameCityService;
 import cn.weldetro.merchant.session.RrkdPathConfigurationManager;
-import cn.weldetro.merchant.ui.SplashActivity;
 import cn.weldetro.merchant.ui.address.AddressActivity;
 import cn.weldetro.merchant.ui.address.AddressSearchActivity;
 import cn.weldetro.merchant.ui.address.ChooseAddressActivity;
@@ -43,12 +40,12 @@ import cn.weldetro.merchant.ui.register.WaitReviewActivity;
 import cn.weldetro.merchant.ui.sendorder.CouponOrderActivity;
 import cn.weldetro.merchant.ui.sendorder.SendOrderPayActivity;
 import cn.weldetro.merchant.ui.sendorder.SendOrderSuccessActivity;
+import cn.weldetro.merchant.ui.user.UserLoginActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -94,7 +91,7 @@ public class OrphanPartsTest extends AppTestSupport {
         RecyclerView rv = a.findViewById(R.id.address_recycler);
         waitFor("the addresses", () -> rv.getChildCount() == 2);
         click(a, R.id.actionbar_right_text_button);
-        row(rv, "华强北").findViewById(R.id.iv_item_address_edit).performClick();
+        row(rv, "深圳市福田区华强北2号").findViewById(R.id.iv_item_address_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirmcancel_right).performClick();
         waitFor("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.account(phone).addresses.size());
@@ -110,7 +107,7 @@ public class OrphanPartsTest extends AppTestSupport {
         ChooseAddressActivity a = launch(ChooseAddressActivity.class, new Intent());
         RecyclerView rv = a.findViewById(R.id.address_recycler);
         waitFor("the addresses", () -> rv.getChildCount() == 1);
-        row(rv, "科技园").findViewById(R.id.address_layout).performClick();
+        row(rv, "深圳市南山区科技园1号").findViewById(R.id.address_layout).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Address chosen = (Address) shadowOf(a).getResultIntent().getSerializableExtra(ChooseAddressActivity.EXTRA_CHOOSE_ADDRESS);
         assertEquals(server.account(phone).addresses.get(0).id, chosen.getAddressId());
@@ -161,10 +158,8 @@ public class OrphanPartsTest extends AppTestSupport {
     @Test
     public void sendOrderPayPaysFromTheBalance() {
         String phone = "13800140006";
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
-        waitFor("the app's start and settings", () -> shadowOf(splash).peekNextStartedActivity() != null
-                && RrkdApplication.getInstance().getRrkdSettingConfigManager().getSettingConfig() != null);
-        shadowOf(splash).getNextStartedActivity();
+        start(UserLoginActivity.class);
+        waitFor("the app's settings", () -> RrkdApplication.getInstance().getRrkdSettingConfigManager().getSettingConfig() != null);
         shop(phone, 100);
         signIn(phone);
         Order order = new Order();
@@ -258,14 +253,5 @@ public class OrphanPartsTest extends AppTestSupport {
         d.lat = 22.54;
         d.lon = 113.95;
         server.account(phone).addresses.add(d);
-    }
-
-    private static View row(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            List<String> t = texts(rv.getChildAt(i));
-            if (t.toString().contains(text)) return rv.getChildAt(i);
-        }
-        fail("no row with " + text + " in " + texts(rv));
-        return null;
     }
 }

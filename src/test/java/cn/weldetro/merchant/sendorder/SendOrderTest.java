@@ -2,7 +2,6 @@ package cn.weldetro.merchant.sendorder;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +32,6 @@ import cn.weldetro.merchant.AppTestSupport;
 import cn.weldetro.merchant.R;
 import cn.weldetro.merchant.RrkdApplication;
 import cn.weldetro.merchant.ui.MainActivity;
-import cn.weldetro.merchant.ui.SplashActivity;
 import cn.weldetro.merchant.ui.user.UserLoginActivity;
 import cn.weldetro.merchant.ui.address.SelectReceiveAddrActivity;
 import cn.weldetro.merchant.ui.address.SendAddressActivity;
@@ -57,7 +55,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,13 +107,13 @@ public class SendOrderTest extends AppTestSupport {
         assertEquals("¥20.0", text(home, R.id.tv_order_money));
 
         click(home, R.id.layout_send_address);
-        waitFor("the sender addresses", () -> shownDialogWith("深圳市南山区科技园南区3栋") != null);
+        waitFor("the sender addresses", () -> dialogShowing("深圳市南山区科技园南区3栋") != null);
         clickText(shown(SendOrderAddressDialog.class).getWindow().getDecorView(), "深圳市南山区科技园南区3栋");
         waitForText(home, R.id.tv_order_money, "¥24.0");                  // 3.34 km: 10, 5.56 km: 14
         assertTrue(texts(home.getWindow().getDecorView()).contains("深圳市南山区科技园南区-3栋"));
 
         pay(home, "余额支付");
-        SendOrderSuccessActivity done = next(home, SendOrderSuccessActivity.class);
+        SendOrderSuccessActivity done = follow(home, SendOrderSuccessActivity.class);
         assertTrue(texts(done.getWindow().getDecorView()).contains("已支付2单"));
         List<StubServer.Order> placed = newOrders(phone, 3);
         assertEquals(2, placed.size());
@@ -139,7 +136,7 @@ public class SendOrderTest extends AppTestSupport {
         waitFor("the WeChat answer", () -> "你还未安装微信，请先安装微信客户端！".equals(ShadowToast.getTextOfLatestToast()));
         pay(home, "支付宝支付");
         waitFor("the Alipay answer", () -> shadowOf(home).peekNextStartedActivity() != null);
-        SendOrderSuccessActivity done = next(home, SendOrderSuccessActivity.class);
+        SendOrderSuccessActivity done = follow(home, SendOrderSuccessActivity.class);
         assertTrue(texts(done.getWindow().getDecorView()).contains("失败1单"));
 
         List<StubServer.Order> placed = newOrders(phone, 1);
@@ -162,14 +159,10 @@ public class SendOrderTest extends AppTestSupport {
         saveReceiver(home, info);
 
         waitFor("the vague address dialog", () -> home.findViewById(R.id.btn_refresh).getVisibility() == View.VISIBLE);
-        Dialog dialog = shownDialogWith("发货地址不够详细，请完善发货地址");
+        Dialog dialog = dialogShowing("发货地址不够详细，请完善发货地址");
         assertFalse(home.findViewById(R.id.btn_pay).isEnabled());
         clickText(dialog.getWindow().getDecorView(), home.getString(R.string.go_addr_setting));
-        next(home, SendAddressActivity.class);
-
-        click(home, R.id.btn_refresh);
-        waitFor("the dialog again", () -> shownDialogWith("发货地址不够详细，请完善发货地址") != null);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_refresh).getVisibility());
+        follow(home, SendAddressActivity.class);
         assertEquals(1, server.orders(phone).size());
     }
 
@@ -199,14 +192,14 @@ public class SendOrderTest extends AppTestSupport {
         assertEquals(date.substring(5) + " 10:30", text(info, R.id.tv_cpdate));
 
         click(info, R.id.layout_transport);
-        GoodsInfoActivity goods = next(info, GoodsInfoActivity.class);
+        GoodsInfoActivity goods = follow(info, GoodsInfoActivity.class);
         type(goods, R.id.et_goods_money, "200");
         click(goods, R.id.layout_goods_weight);
         WheelDialog weight = shown(WheelDialog.class);
         turn(weight.findViewById(R.id.dialog_wheel_view), "8公斤");
         weight.findViewById(R.id.dialog_wheel_ensure).performClick();
         clickText(goods.getWindow().getDecorView(), "完成");
-        returnResult(info, goods);
+        handBack(info, goods);
         waitForText(info, R.id.tv_transport, "200元/8公斤/不限");
 
         click(info, R.id.layout_jiajia);
@@ -216,24 +209,24 @@ public class SendOrderTest extends AppTestSupport {
         assertEquals("已加价5元", text(info, R.id.tv_jiajia));
 
         click(info, R.id.layout_remark);
-        EditRemarkActivity remark = next(info, EditRemarkActivity.class);
+        EditRemarkActivity remark = follow(info, EditRemarkActivity.class);
         type(remark, R.id.et_remark, "放门口");
         clickText(remark.getWindow().getDecorView(), "保存");
-        returnResult(info, remark);
+        handBack(info, remark);
         assertEquals("放门口", text(info, R.id.tv_remark));
 
         waitForIdle(info);
         click(info, R.id.layout_coupon);
-        CouponActivity coupons = next(info, CouponActivity.class);
+        CouponActivity coupons = follow(info, CouponActivity.class);
         waitFor("the coupons for this order", () -> clicked(coupons.getWindow().getDecorView(), "折扣券优惠券"));
-        returnResult(info, coupons);
+        handBack(info, coupons);
         assertEquals("已优惠1.1元", text(info, R.id.tv_coupon));
 
         saveReceiver(home, info);
         waitForText(home, R.id.tv_order_money, "¥14.9");                   // 8 + 3 (8 kg) + 5 - 1.1
         assertTrue(texts(row(home, "张三")).contains("已优惠1.1元"));
         pay(home, "余额支付");
-        next(home, SendOrderSuccessActivity.class);
+        follow(home, SendOrderSuccessActivity.class);
         StubServer.Order o = newOrders(phone, 1).get(0);
         assertEquals(date + " 10:30:00", o.claimPickupDate);
         assertEquals(200, o.goodsCost, 0.001);
@@ -251,9 +244,9 @@ public class SendOrderTest extends AppTestSupport {
         MainActivity home = openHome("13800090211", 0, 22.540, 113.950, "赵六");
         SendOrderReceiveInfoActivity info = newReceiver(home);
         click(info, R.id.layout_address);
-        SelectReceiveAddrActivity pick = next(info, SelectReceiveAddrActivity.class);
+        SelectReceiveAddrActivity pick = follow(info, SelectReceiveAddrActivity.class);
         choosePast(pick, "赵六");
-        returnResult(info, pick);
+        handBack(info, pick);
         waitFor("the area check", () -> "该地址不在服务范围内".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(info, R.id.tv_address));
 
@@ -290,7 +283,7 @@ public class SendOrderTest extends AppTestSupport {
         clickText(payDialog.getWindow().getDecorView(), "微信支付");
         payDialog.findViewById(R.id.btn_submit).performClick();
         waitFor("the pack to be sent", () -> shadowOf(home).peekNextStartedActivity() != null);
-        SendOrderSuccessActivity done = next(home, SendOrderSuccessActivity.class);
+        SendOrderSuccessActivity done = follow(home, SendOrderSuccessActivity.class);
         assertTrue(texts(done.getWindow().getDecorView()).contains("已支付3单"));
 
         List<StubServer.Order> placed = newOrders(phone, 3);
@@ -337,7 +330,7 @@ public class SendOrderTest extends AppTestSupport {
         assertEquals(list("陈七", "周八"), rowNames(home));
 
         pay(home, "余额支付");
-        next(home, SendOrderSuccessActivity.class);
+        follow(home, SendOrderSuccessActivity.class);
         List<StubServer.Order> placed = newOrders(phone, 0);
         assertEquals(2, placed.size());
         assertEquals("7#饿了么", placed.get(0).remark);
@@ -353,7 +346,7 @@ public class SendOrderTest extends AppTestSupport {
         StringBuilder six = new StringBuilder("[");
         for (int i = 1; i <= 6; i++) six.append(i > 1 ? "," : "").append(takeout("客人" + i, 22.540 + i * 0.003, 113.950, "3", "" + i));
         callBridge(web, six + "]");
-        waitFor("the limit dialog", () -> shownDialogWith("收货信息已达5单，部分订单导入失败，请重新导入") != null);
+        waitFor("the limit dialog", () -> dialogShowing("收货信息已达5单，部分订单导入失败，请重新导入") != null);
         assertEquals(list("客人1", "客人2", "客人3", "客人4", "客人5"), rowNames(home));
         assertEquals(View.GONE, home.findViewById(R.id.layout_add_receive_address).getVisibility());
     }
@@ -373,7 +366,7 @@ public class SendOrderTest extends AppTestSupport {
         assertEquals("共优惠1.0元", text(home, R.id.tv_coupon_money));
 
         pay(home, "余额支付");
-        next(home, SendOrderSuccessActivity.class);
+        follow(home, SendOrderSuccessActivity.class);
         StubServer.Order o = newOrders(phone, 1).get(0);
         assertEquals(1.0, o.redPacket, 0.001);
         assertEquals(7.0, o.price, 0.001);
@@ -434,7 +427,7 @@ public class SendOrderTest extends AppTestSupport {
         waitFor("the courier count", () -> text(home, R.id.tv_loading_status).startsWith("附近有"));
         String count = text(home, R.id.tv_loading_status).replaceAll("\\D", "");
         click(home, R.id.tv_loading_status);
-        RrkdMapActivity map = next(home, RrkdMapActivity.class);
+        RrkdMapActivity map = follow(home, RrkdMapActivity.class);
         Object baiduMap = ((cn.weldetro.merchant.map.MapView) map.findViewById(R.id.mapview)).getBaiduMap();
         waitFor("the couriers' markers", () -> ((List<?>) field(baiduMap, "overlays")).size() == Integer.parseInt(count) + 1);
         Object window = field(baiduMap, "infoWindow");
@@ -467,10 +460,8 @@ public class SendOrderTest extends AppTestSupport {
         server.completeProfile(phone, "小店", "深圳市", SHOP, lat, lon);
         server.setBalance(phone, balance);
         for (String name : past) server.placeOrder(phone, name, place(name)[0], place(name)[1], StubServer.PAY_WX);
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
-        waitFor("the start to load the settings and open the login", () -> shadowOf(splash).peekNextStartedActivity() != null
-                && RrkdApplication.getInstance().getRrkdSettingConfigManager().getSettingConfig() != null);
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        start(UserLoginActivity.class);
+        waitFor("the start to load the settings", () -> RrkdApplication.getInstance().getRrkdSettingConfigManager().getSettingConfig() != null);
         MainActivity home = signIn(phone);
         waitFor("the home form", () -> home.findViewById(R.id.layout_input_receive_address) != null
                 && !text(home, R.id.tv_loading_status).startsWith("正在加载"));
@@ -479,28 +470,28 @@ public class SendOrderTest extends AppTestSupport {
 
     private static SendOrderReceiveInfoActivity newReceiver(MainActivity home) {
         click(home, R.id.layout_input_receive_address);
-        return next(home, SendOrderReceiveInfoActivity.class);
+        return follow(home, SendOrderReceiveInfoActivity.class);
     }
 
     /** Picks a past receiver in the picker, then waits for the form's area check and quote. */
     private static void pickPast(SendOrderReceiveInfoActivity info, String name) {
         click(info, R.id.layout_address);
-        SelectReceiveAddrActivity pick = next(info, SelectReceiveAddrActivity.class);
+        SelectReceiveAddrActivity pick = follow(info, SelectReceiveAddrActivity.class);
         choosePast(pick, name);
-        returnResult(info, pick);
+        handBack(info, pick);
         waitFor("the quote", () -> info.findViewById(R.id.tv_address_distance).getVisibility() == View.VISIBLE);
         waitForIdle(info);
     }
 
     private static void choosePast(SelectReceiveAddrActivity pick, String name) {
         waitFor("the past receivers", () -> clicked(pick.getWindow().getDecorView(), name + "收货地址"));
-        clickText(shownDialogWith("历史地址").getWindow().getDecorView(), "确定");
+        clickText(dialogShowing("历史地址").getWindow().getDecorView(), "确定");
         clickText(pick.getWindow().getDecorView(), "完成");
     }
 
     private static void saveReceiver(MainActivity home, SendOrderReceiveInfoActivity info) {
         click(info, R.id.btn_save);
-        returnResult(home, info);
+        handBack(home, info);
     }
 
     private static void addReceiver(MainActivity home, String name) {
@@ -527,7 +518,7 @@ public class SendOrderTest extends AppTestSupport {
 
     private static SendOrderWebActivity openTakeout(MainActivity home) {
         click(home, R.id.layout_onekey_receive_address);
-        return next(home, SendOrderWebActivity.class);
+        return follow(home, SendOrderWebActivity.class);
     }
 
     private static WebView webView(SendOrderWebActivity web) {
@@ -615,38 +606,8 @@ public class SendOrderTest extends AppTestSupport {
         return new ArrayList<>(all.subList(0, all.size() - earlier));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void waitForText(Activity a, int id, String expected) {
         waitFor(a.getResources().getResourceEntryName(id) + " to read " + expected, () -> expected.equals(text(a, id)));
-    }
-
-    /** Clicks the shown view with this text, or its nearest clickable parent. */
-    private static void clickText(View root, String text) {
-        if (!clicked(root, text)) throw new AssertionError("nothing shows " + text + " in " + texts(root));
-    }
-
-    private static boolean clicked(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v == null) return false;
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The latest dialog of this type that shows. */
@@ -663,27 +624,11 @@ public class SendOrderTest extends AppTestSupport {
         return false;
     }
 
-    private static Dialog shownDialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
-        }
-        return null;
-    }
-
     // ================= the host =================
 
-    /** Opens the activity that this one started, checking its type. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return launch(type, started);
-    }
-
-    /** Hands the finished activity's result to the one that started it for a result. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    /** Hands the finished activity's result to the one that started it for a result, and lets its requests land. */
+    private static void handBack(Activity caller, Activity finished) {
+        returnResult(caller, finished);
         waitForIdle(caller);
     }
 

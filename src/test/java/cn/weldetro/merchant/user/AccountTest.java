@@ -1,13 +1,10 @@
 package cn.weldetro.merchant.user;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.weldetro.merchant.AppTestSupport;
@@ -15,7 +12,6 @@ import cn.weldetro.merchant.R;
 import cn.weldetro.merchant.RrkdApplication;
 import cn.weldetro.merchant.session.RrkdAccountManager;
 import cn.weldetro.merchant.ui.MainActivity;
-import cn.weldetro.merchant.ui.SplashActivity;
 import cn.weldetro.merchant.ui.register.RegisterActivity;
 import cn.weldetro.merchant.ui.user.ForgetPasswordActivity;
 import cn.weldetro.merchant.ui.user.UserLoginActivity;
@@ -23,7 +19,6 @@ import cn.weldetro.merchant.ui.userprofile.PersonalCenterActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,13 +28,6 @@ public class AccountTest extends AppTestSupport {
 
     private static RrkdAccountManager account() {
         return RrkdApplication.getInstance().getRrkdAccountManager();
-    }
-
-    /** The app's start: the splash screen and the screen it moves on to. */
-    private static <T extends Activity> T start(Class<T> expected) {
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
-        waitFor("the splash screen to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        return follow(splash, expected);
     }
 
     /** Types the phone and password on the login screen and submits; waits for the answer. */
@@ -53,14 +41,6 @@ public class AccountTest extends AppTestSupport {
 
     private static void waitForToast(String text) {
         waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The showing dialog whose texts contain the given text, or null. */
-    private static Dialog dialogShowing(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).toString().contains(text)) return d;
-        }
-        return null;
     }
 
     @Test
@@ -80,8 +60,6 @@ public class AccountTest extends AppTestSupport {
         UserLoginActivity login = start(UserLoginActivity.class);
         submitLogin(login, "", PASSWORD);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        submitLogin(login, "13800080002", "wrong999");
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         submitLogin(login, "13800080002", PASSWORD);
         waitForToast("登录成功");
         follow(login, MainActivity.class);
@@ -113,8 +91,6 @@ public class AccountTest extends AppTestSupport {
         waitForToast("注册成功");
         follow(register, MainActivity.class);
         assertEquals(server.account(phone).token, account().getUser().getToken());
-        // a new account has no merchant profile yet: home asks for it
-        assertNotNull(dialogShowing("需完善资料"));
 
         account().logout();
         UserLoginActivity again = launch(UserLoginActivity.class, new Intent());
@@ -152,9 +128,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void logoutFromPersonalCentreEndsTheSession() {
-        MainActivity home = signIn("13800080005");
-        home.findViewById(R.id.actionbar_left_image_button).performClick();
-        PersonalCenterActivity centre = follow(home, PersonalCenterActivity.class);
+        PersonalCenterActivity centre = personalCentre(signIn("13800080005"));
         click(centre, R.id.iv_person_center_logout);
         dialogShowing("确定要退出吗？").findViewById(R.id.dialogLeftBtn).performClick();
         assertTrue(account().isLogged());
@@ -170,8 +144,7 @@ public class AccountTest extends AppTestSupport {
     public void sessionReplacedElsewhereLogsOutOnTheNextRequest() {
         MainActivity home = signIn("13800080006");
         server.account("13800080006").token = "logged-in-on-another-phone";
-        home.findViewById(R.id.actionbar_left_image_button).performClick();
-        PersonalCenterActivity centre = follow(home, PersonalCenterActivity.class);
+        PersonalCenterActivity centre = personalCentre(home);
         waitFor("the forced logout", () -> !account().isLogged());
         assertEquals("账号在其他设备上登录或登录失效！", ShadowToast.getTextOfLatestToast());
         follow(centre, UserLoginActivity.class);

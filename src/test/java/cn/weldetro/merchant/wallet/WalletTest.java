@@ -3,7 +3,6 @@ package cn.weldetro.merchant.wallet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.weldetro.merchant.AppTestSupport;
@@ -85,10 +83,7 @@ public class WalletTest extends AppTestSupport {
         PayActivity pay = launch(PayActivity.class, request);
         shadowOf(recharge).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
-
-        click(recharge, R.id.cb_wx);
-        click(recharge, R.id.submit);
-        waitFor("WeChat to be looked for", () -> "你还未安装微信，请先安装微信客户端！".equals(ShadowToast.getTextOfLatestToast()));
+        // WeChat: WebPayCallTest.weChatPayResultReachesTheRecharge
 
         assertEquals(12.5, server.balance(phone), 0);
         assertTrue(screen(recharge).contains("当前账户余额 12.50 元"));
@@ -131,7 +126,7 @@ public class WalletTest extends AppTestSupport {
         assertTrue(page1.contains("¥45.00") && page1.contains("-¥3.00") && page1.contains("取消订单退款"));
         assertFalse(page1.contains("-¥2.00") || page1.contains("更多明细请使用电脑查看"));
 
-        clickText(wallet, "点击加载更多");
+        clickText(wallet.getWindow().getDecorView(), "点击加载更多");
         waitFor("the second page", () -> screen(wallet).contains("-¥1.00"));
         assertTrue(screen(wallet).contains("更多明细请使用电脑查看"));
         assertFalse(screen(wallet).contains("点击加载更多"));
@@ -139,8 +134,7 @@ public class WalletTest extends AppTestSupport {
 
     /** Opens the personal centre from home and taps one of its entries. */
     private static PersonalCenterActivity personalCenter(MainActivity home, int entry) {
-        click(home, R.id.actionbar_left_image_button);
-        PersonalCenterActivity center = follow(home, PersonalCenterActivity.class);
+        PersonalCenterActivity center = personalCentre(home);
         click(center, entry);
         return center;
     }
@@ -151,16 +145,5 @@ public class WalletTest extends AppTestSupport {
         Intent request = shadowOf(recharge).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), request.getComponent().getClassName());
         return request;
-    }
-
-    private static List<String> screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    private static void clickText(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("no " + text, found.isEmpty());
-        found.get(0).performClick();
     }
 }

@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.weldetro.merchant.AppTestSupport;
 import cn.weldetro.merchant.R;
-import cn.weldetro.merchant.ui.MainActivity;
-import cn.weldetro.merchant.ui.SplashActivity;
 import cn.weldetro.merchant.ui.pay.RechargeActivity;
 import cn.weldetro.merchant.ui.register.RegisterActivity;
 import cn.weldetro.merchant.ui.user.UserLoginActivity;
@@ -39,9 +37,7 @@ public class WebPayCallTest extends AppTestSupport {
 
     @Test
     public void pagesOpenWithTheirTitles() {
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
-        waitFor("the splash screen to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        UserLoginActivity login = follow(splash, UserLoginActivity.class);
+        UserLoginActivity login = start(UserLoginActivity.class);
         click(login, R.id.login_register);
         RegisterActivity register = follow(login, RegisterActivity.class);
         click(register, R.id.btn_agreement);
@@ -102,11 +98,8 @@ public class WebPayCallTest extends AppTestSupport {
     }
 
     private static PersonalCenterActivity centre(String phone) {
-        if (server.account(phone) == null) server.createAccount(phone, PASSWORD);
-        server.completeProfile(phone, "测试商户", "北京市", "北京市东城区测试路1号", 39.915, 116.404);
-        MainActivity home = signIn(phone);
-        click(home, R.id.actionbar_left_image_button);
-        return follow(home, PersonalCenterActivity.class);
+        merchant(phone);
+        return personalCentre(signIn(phone));
     }
 
     private static void assertPage(WebViewActivity page, String title, String url) {
