@@ -119,11 +119,7 @@ final class Routes {
             a.pwdHash = hashOf(c.p("pwd"));
             return o("msg", "密码已重置");
         }, "user/getpwd.html");
-        on(c -> {
-            Account a = c.user();
-            if (!c.p("udid").isEmpty()) a.udid = c.p("udid");
-            return o("userBasicInfo", user(c.s, a));
-        }, "user/account/basicinfo.html");
+        on(c -> o("userBasicInfo", user(c.s, c.user())), "user/account/basicinfo.html");
         on(c -> {
             c.user().token = null;
             return null;
@@ -141,15 +137,13 @@ final class Routes {
         on(c -> {
             JSONArray list = new JSONArray();
             for (int i = 0; i < CATEGORIES.length; i++) {
-                list.add(o("ClassID", String.valueOf(i + 1), "Name", CATEGORIES[i], "Enable", "1", "Deleted", "0",
-                        "CreatedBy", "system", "CreatedDate", "2016-01-01 00:00:00", "Sort", String.valueOf(i + 1), "Remark", ""));
+                list.add(o("ClassID", String.valueOf(i + 1), "Name", CATEGORIES[i], "Sort", String.valueOf(i + 1)));
             }
             return o("categories", list);
         }, "user/account/goodscategory.html");
-        on(c -> o("ads", new JSONArray(), "androidSystemVersion", c.s.androidSystemVersion,
+        on(c -> o("androidSystemVersion", c.s.androidSystemVersion,
                 "apkDownload", c.s.apkDownload, "upgrade", c.s.upgrade,
                 "systemVersion", String.join(".", String.valueOf(c.s.androidSystemVersion).split("")),
-                "rangeVersion", 1, "poster", new JSONArray(),
                 "priceInfo", o("minAddPrice", 0, "maxAddPrice", 50, "addPriceStep", 5),
                 "transport", arr(o("name", "不限", "value", "0"), o("name", "电动车", "value", "1"), o("name", "汽车", "value", "2")),
                 "paytypes", arr(payType("余额支付", PAY_BALANCE, true), payType("微信支付", PAY_WX, false),
@@ -180,7 +174,6 @@ final class Routes {
 
     static JSONObject login(Call c, Account a) {
         a.token = md5(a.phone + ":" + System.nanoTime() + ":" + c.s.nextId());
-        if (!c.udid().isEmpty()) a.udid = c.udid();
         return o("userInfo", user(c.s, a));
     }
 
@@ -278,7 +271,7 @@ final class Routes {
                     b.append(i == 0 ? "" : "|").append(i + 1).append(',').append(i + 1).append(',').append(1000 + i)
                             .append(',').append(CITIES[i][1]).append(',').append(CITIES[i][0]).append(',');
                 }
-                return o("data", b.toString(), "rangeVersion", 1);
+                return o("data", b.toString());
             }
             if (!c.p("reqName").equals("locationanaly")) throw fail(404, "接口不存在");
             return reverse(c.pd("lat", 0), c.pd("lon", 0));
@@ -377,11 +370,10 @@ final class Routes {
             q.km = km(c.pd("slat", 0), c.pd("slon", 0), q.rLat, q.rLon);
             q.freight = freight(q.km, q.weight);
             JSONObject res = o("distance", String.format("%.2f", q.km), "freight", money(q.freight), "goodsWeight", (int) q.weight,
-                    "serviceFees", 0, "increasemoney", "0", "youhuiMoney", 0, "payType", "1", "goodsType", 0, "success", "1",
-                    "timeValue", "约" + arriveMinutes(q.km) + "分钟", "arriveDate", arriveDate(q.km));
-            Coupon best = a == null ? null : best(a, q.freight, q.km, split(c.p("excludeNumber")));
+                    "youhuiMoney", 0, "timeValue", "约" + arriveMinutes(q.km) + "分钟", "arriveDate", arriveDate(q.km));
+            Coupon best = a == null ? null : best(a, q.freight, split(c.p("excludeNumber")));
             if (best != null) {
-                double d = discount(best, q.freight, q.km);
+                double d = discount(best, q.freight);
                 res.put("youhuiMoney", d);
                 res.put("couponInfo", coupon(best, d, false));
             }
@@ -453,7 +445,6 @@ final class Routes {
             int payType = payType(c);
             RedPacket red = redPacket(c, a);
             List<Order> created = new ArrayList<>();
-            List<Pack> made = new ArrayList<>();
             for (TempPack t : temps) {
                 Pack p = new Pack();
                 p.id = c.s.nextId();
@@ -465,10 +456,8 @@ final class Routes {
                     p.orders.add(o);
                     created.add(o);
                 }
-                made.add(p);
             }
             JSONObject res = pay(c, a, created, payType, red);
-            for (Pack p : made) c.s.packs.put(p.id, p);
             for (String id : split(c.p("mainPackOrderIds"))) c.s.tempPacks.remove(id);
             return res;
         }, "order/pack/packsendorder.html");
@@ -546,15 +535,15 @@ final class Routes {
             if (a != null) {
                 String no = q.item.getString("couponNo");
                 if (auto) {
-                    q.coupon = best(a, q.freight, q.km, taken);
+                    q.coupon = best(a, q.freight, taken);
                 } else if (!blank(no)) {
                     q.coupon = findCoupon(a, no);
-                    if (q.coupon == null || taken.contains(no) || discount(q.coupon, q.freight, q.km) < 0)
+                    if (q.coupon == null || taken.contains(no) || discount(q.coupon, q.freight) < 0)
                         throw fail(2405, "优惠券" + no + "不可用于第" + q.sort + "单");
                 }
                 if (q.coupon != null) {
                     taken.add(q.coupon.number);
-                    q.youhui = discount(q.coupon, q.freight, q.km);
+                    q.youhui = discount(q.coupon, q.freight);
                 }
             }
             qs.add(q);
@@ -656,7 +645,6 @@ final class Routes {
         o.sLat = snd.getDoubleValue("slat");
         o.sLon = snd.getDoubleValue("slon");
         o.sProvince = blank(snd.getString("sendProvince")) ? province(o.sCity, o.sLat, o.sLon) : snd.getString("sendProvince");
-        o.sCounty = str(snd, "sendCounty");
         o.sAddress = str(snd, "sendAddress");
         o.sendMobile = str(snd, "sendPhone");
         o.rLat = q.rLat;
@@ -680,7 +668,6 @@ final class Routes {
         o.youhui = q.youhui;
         if (q.coupon != null) {
             o.couponNo = q.coupon.number;
-            o.couponType = q.coupon.type;
             o.couponTxt = q.coupon.title;
         }
         o.price = r2(o.freight + o.serviceFees - o.youhui);
@@ -750,12 +737,12 @@ final class Routes {
         }, "user/account/coupon-page.html");
         on(c -> {
             Account a = c.user();
-            double km = c.pd("metre", -1), fright = c.pd("fright", 0);
+            double fright = c.pd("fright", 0);
             List<String> used = split(c.p("usedCoupon"));
             JSONArray enable = new JSONArray(), disable = new JSONArray();
             for (Coupon k : a.coupons) {
                 if (k.usedBy != null || day(0).compareTo(k.end) > 0 || !typeMatches(k, c.p("couponType"))) continue;
-                double d = used.contains(k.number) ? -1 : discount(k, fright, km);
+                double d = used.contains(k.number) ? -1 : discount(k, fright);
                 (d >= 0 ? enable : disable).add(coupon(k, Math.max(0, d), false));
             }
             return o("enableList", enable, "disableList", disable);
@@ -766,7 +753,7 @@ final class Routes {
             if (a != null) {
                 List<String> used = split(c.p("used_coupon"));
                 for (Coupon k : a.coupons) {
-                    if (!used.contains(k.number) && discount(k, c.pd("fright", 0), c.pd("metre", -1)) >= 0) n++;
+                    if (!used.contains(k.number) && discount(k, c.pd("fright", 0)) >= 0) n++;
                 }
             }
             return o("count", String.valueOf(n));
@@ -774,19 +761,12 @@ final class Routes {
         on(c -> {
             Account a = c.userOrNull();
             double money = c.pd("orderMoney", 0);
-            Coupon best = a == null ? null : best(a, money, -1, split(c.p("excludeNumber")));
-            return best == null ? null : o("data", coupon(best, discount(best, money, -1), false));
+            Coupon best = a == null ? null : best(a, money, split(c.p("excludeNumber")));
+            return best == null ? null : o("data", coupon(best, discount(best, money), false));
         }, "order/coupon/get-optimal.html");
         on(c -> {
             Account a = c.user();
-            String udid = c.udid();
-            if (udid.isEmpty()) {
-                // no device id sent: the captcha drawn with this code, whichever device fetched it
-                for (Map.Entry<String, String> e : c.s.captchas.entrySet()) {
-                    if (e.getValue().equalsIgnoreCase(c.p("captchaCode").trim())) udid = e.getKey();
-                }
-            }
-            String code = c.s.captchas.remove(udid);
+            String code = c.s.captchas.remove(c.udid());
             if (code == null || !code.equalsIgnoreCase(c.p("captchaCode").trim())) throw fail(3301, "验证码错误");
             Coupon k = c.s.redeemCodes.remove(c.p("couponNumber").trim());
             if (k == null) throw fail(3302, "兑换码无效或已被使用");
@@ -815,8 +795,7 @@ final class Routes {
     static JSONObject coupon(Coupon k, double youhui, boolean moneyIsDiscount) {
         return o("couponNumber", k.number, "couponType", k.type, "couponMoney", moneyIsDiscount ? youhui : k.money,
                 "youhuiMoney", youhui, "couponTypeTxt", k.title, "couponDrawStartTime", k.start, "couponDrawEndTime", k.end,
-                "kiloGramLimitMin", k.threshold > 0 ? "2" : "1", "kiloGramLimitMax", money(k.threshold),
-                "kiloMetreLimitMin", String.valueOf(k.kmMin), "kiloMetreLimitMax", String.valueOf(k.kmMax));
+                "kiloGramLimitMin", k.threshold > 0 ? "2" : "1", "kiloGramLimitMax", money(k.threshold));
     }
 
     // ================= an order after it was placed =================
@@ -839,7 +818,7 @@ final class Routes {
                     "pageCount", Math.max(1, (rows.size() + size - 1) / size), "pageSize", String.valueOf(size),
                     "unPayCount", String.valueOf(unpaid), "unFinishedCount", String.valueOf(unfinished));
         }, "order/default/order.html");
-        on(c -> o("data", detail(ownOrder(c))), "order/default/details.html");
+        on(c -> o("data", detail(c.s, ownOrder(c))), "order/default/details.html");
         on(c -> {
             Order o = ownOrder(c);
             int st = o.state == STATE_WAIT_PAY || o.state == STATE_WAIT_TAKE ? 0 : o.state == STATE_WAIT_PICK ? 1 : 2;
@@ -946,14 +925,14 @@ final class Routes {
         return b;
     }
 
-    static JSONObject detail(Order o) {
+    static JSONObject detail(StubServer s, Order o) {
         String[] states = {"待支付", "", "待接单", "待取货", "已取消", "配送中", "", "", "已完成"};
         JSONObject d = o("goodsId", o.id, "orderCode", o.goodsNum, "goodsNum", o.goodsNum, "orderState", o.state,
                 "stateText", states[o.state + 2], "senderAddress", o.sAddress, "receiveAddress", o.rAddress,
                 "payWay", o.payType == PAY_WX ? "微信支付" : o.payType == PAY_ALIPAY ? "支付宝支付" : "余额支付",
                 "charges", o.price, "onilinPayType", o.payType, "payType", o.payType, "payoffType", o.payoffType,
                 "isPay", o.paid ? "1" : "0", "packsNumber", o.pack == null ? "" : o.pack.number, "packsID", o.pack == null ? null : o.pack.id,
-                "transitId", o.transitId, "totalCancelMoney", money(o.cancelMoney), "cancelTime", o.transitId == null ? null : now(),
+                "transitId", o.transitId, "totalCancelMoney", money(o.cancelMoney),
                 "anomalyDetail", "", "goodsName", o.goodsName, "goodDescription", o.remark, "receiveName", o.receiveName,
                 "receiveMobile", o.receiveMobile, "peisongMoney", money(o.freight), "weather_fee", "0", "serviceFees", money(o.serviceFees),
                 "cross_river_fee", "0", "youhuiMoney", money(o.youhui), "couponTypeTxt", o.couponTxt, "business_discount_fee", "0",
@@ -965,8 +944,18 @@ final class Routes {
                 "courierLatitude", String.valueOf(o.courierName == null ? o.sLat : o.courierLat),
                 "courierLongitude", String.valueOf(o.courierName == null ? o.sLon : o.courierLon), "imgList", new JSONArray());
         if (o.courierId != null) {
+            // the courier's figures from the orders he took: those delivered, and the share not cancelled after he
+            // took them (no ratings are kept here)
+            int taken = 0, done = 0, kept = 0;
+            for (Order g : s.orders) {
+                if (!o.courierId.equals(g.courierId)) continue;
+                taken++;
+                if (g.state == STATE_DONE) done++;
+                if (g.state != STATE_CANCEL) kept++;
+            }
             d.putAll(o("courierId", o.courierId, "courierName", o.courierName, "courierMobile", o.courierMobile,
-                    "courierHeadUrl", WEB + "img/courier.png", "courierAllCount", "128", "courierGoodComment", "98%"));
+                    "courierHeadUrl", WEB + "img/courier.png", "courierAllCount", String.valueOf(done),
+                    "courierGoodComment", Math.round(100.0 * kept / taken) + "%"));
         }
         return d;
     }
@@ -979,7 +968,7 @@ final class Routes {
             for (StubServer.Trade t : page(a.trades, c.pi("pageindex", 1), TRADE_PAGE_SIZE)) {
                 list.add(o("Description", t.description, "InsertDate", t.date, "Amount", money(t.amount),
                         "TransactionType", t.income ? "1" : "5", "OrderID", t.orderId, "AccountsID", t.id,
-                        "ExpenseType", t.income ? "收入" : "支出", "Number", t.orderId, "Deled", "0", "PaySource", "余额"));
+                        "ExpenseType", t.income ? "收入" : "支出", "Number", t.orderId));
             }
             return o("balance", money(a.balance), "totalPages", Math.max(1, (a.trades.size() + TRADE_PAGE_SIZE - 1) / TRADE_PAGE_SIZE),
                     "pageSize", TRADE_PAGE_SIZE, "tradeRecord", list);
@@ -999,7 +988,7 @@ final class Routes {
         }, "payInterface.php");
         on(c -> {
             Account a = c.user();
-            String key = c.p("key", "keyword", "name");
+            String key = c.p("key");
             JSONArray list = new JSONArray();
             for (StubServer.Blacklisted b : a.blacklist) {
                 if (contains(b.name, key) || contains(b.phone, key)) list.add(o("id", b.id, "name", b.name, "userName", b.phone));
@@ -1160,13 +1149,10 @@ final class Routes {
             }
         }
 
-        /** The first non-empty of these params, or "". */
-        String p(String... keys) {
-            for (String k : keys) {
-                String v = params.get(k);
-                if (v != null && !v.isEmpty() && !v.equals("null")) return v;
-            }
-            return "";
+        /** The param, or "" when it is missing, empty or "null". */
+        String p(String key) {
+            String v = params.get(key);
+            return v == null || v.equals("null") ? "" : v;
         }
 
         int pi(String key, int def) {
@@ -1179,12 +1165,12 @@ final class Routes {
         }
 
         String udid() {
-            return first(r.header("udid"), p("UDID", "udid"));
+            return first(r.header("udid"), p("UDID"));
         }
 
-        /** The user the USERNAME / TOKEN headers name (or same-named params); a replaced token means offline. */
+        /** The user the USERNAME / TOKEN headers name; a replaced token means offline. */
         Account userOrNull() {
-            String name = first(r.header("username"), p("USERNAME")), token = first(r.header("token"), p("TOKEN"));
+            String name = r.header("username"), token = r.header("token");
             if (token.isEmpty()) return null;
             Account a = s.accounts.get(name);
             if (a == null || !token.equals(a.token)) throw new Fail(1001, "账号在其他设备上登录或登录失效", true);

@@ -78,7 +78,6 @@ public class StubServer {
     // ---- state
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final List<Order> orders = new ArrayList<>();
-    final Map<String, Pack> packs = new LinkedHashMap<>();
     /** Packs worked out by packorder, waiting for packsendorder (id = one of mainPackOrderIds). */
     final Map<String, TempPack> tempPacks = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -132,10 +131,6 @@ public class StubServer {
         System.setProperty("javax.net.ssl.trustStore", ks.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", new String(Transport.PASS));
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-    }
-
-    public void stop() {
-        transport.close();
     }
 
     // ================= test-facing accessors =================
@@ -347,11 +342,10 @@ public class StubServer {
         return r2(f);
     }
 
-    /** What the coupon takes off this freight, or -1 when it can't be used (km < 0: distance unknown). */
-    static double discount(Coupon c, double freight, double km) {
+    /** What the coupon takes off this freight, or -1 when it can't be used. */
+    static double discount(Coupon c, double freight) {
         String today = day(0);
         if (c.usedBy != null || today.compareTo(c.start) < 0 || today.compareTo(c.end) > 0) return -1;
-        if (c.kmMax > 0 && km >= 0 && (km < c.kmMin || km > c.kmMax)) return -1;
         if (c.threshold > 0 && freight < c.threshold) return -1;
         switch (c.type) {
             case 1: return r2(Math.max(0, freight - c.money));      // 一口价: pay couponMoney
@@ -363,11 +357,11 @@ public class StubServer {
     }
 
     /** The usable coupon with the largest discount, or null. */
-    static Coupon best(Account a, double freight, double km, List<String> exclude) {
+    static Coupon best(Account a, double freight, List<String> exclude) {
         Coupon best = null;
         double max = 0;
         for (Coupon c : a.coupons) {
-            double d = discount(c, freight, km);
+            double d = discount(c, freight);
             if (d > max && !exclude.contains(c.number)) {
                 max = d;
                 best = c;
@@ -439,7 +433,6 @@ public class StubServer {
         public final String senderId;
         public String pwdHash;
         public String token;
-        public String udid;
         public double balance;
         public double enterpriseBalance;
         public boolean haveEnterprise;
@@ -478,8 +471,8 @@ public class StubServer {
         public int type;
         /** Face value: money off, the fixed price (type 1) or the 折 (type 4). */
         public double money;
-        /** Minimum freight (0 = none); distance limits in km (kmMax 0 = none). */
-        public double threshold, kmMin, kmMax;
+        /** Minimum freight (0 = none). */
+        public double threshold;
         /** The order that used it, or null. */
         public String usedBy;
     }
@@ -504,7 +497,7 @@ public class StubServer {
     public static class Order {
         public String id, owner, goodsNum, insertDate, claimPickupDate = "";
         public int state;
-        public String sProvince, sCity, sCounty, sAddress, sendMobile;
+        public String sProvince, sCity, sAddress, sendMobile;
         public double sLat, sLon;
         public String rProvince, rCity, rCounty, rAddress, address, addressDetails, receiveName, receiveMobile;
         public double rLat, rLon;
@@ -513,7 +506,6 @@ public class StubServer {
         /** freight + serviceFees - youhui - redPacket = price (what was or is to be paid). */
         public double freight, serviceFees, youhui, redPacket, price;
         public String couponNo, couponTxt;
-        public int couponType;
         public int payType;
         public boolean paid;
         /** 101 once a price rise (secondservicefees) was paid. */

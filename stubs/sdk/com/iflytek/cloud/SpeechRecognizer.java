@@ -7,15 +7,11 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 // Stand-in for the iFlytek speech SDK's SpeechRecognizer (not served): it "hears" the text of the system property
 // stub.speech.text and, when listening stops, gives it to the listener as one final result in the SDK's JSON
 // ({"sn":1,"ls":true,"ws":[{"cw":[{"w":text}]}]}); with no text it reports an error. Callbacks run on the main thread.
 public class SpeechRecognizer {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> params = new HashMap<>();
     private RecognizerListener listener;
     private int sn;
 
@@ -30,11 +26,8 @@ public class SpeechRecognizer {
         return recognizer;
     }
 
-    /** A null value clears that parameter; for PARAMS, all of them. */
+    /** Nothing is recorded or sent here, so the parameters are not kept. */
     public boolean setParameter(String key, String value) {
-        if (SpeechConstant.PARAMS.equals(key) && value == null) params.clear();
-        else if (value == null) params.remove(key);
-        else params.put(key, value);
         return true;
     }
 

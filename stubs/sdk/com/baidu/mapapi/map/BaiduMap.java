@@ -19,17 +19,10 @@ public class BaiduMap {
     private boolean laidOut, loaded;
     private float downX, downY;
     private InfoWindow infoWindow;
-    private boolean trafficEnabled, myLocationEnabled;
-    private int mapType;
-    private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration;
+    private boolean myLocationEnabled;
     private OnMapLoadedCallback loadedCallback;
     private OnMapStatusChangeListener statusListener;
-    private OnMapClickListener clickListener;
-    private OnMapLongClickListener longClickListener;
     private OnMapTouchListener touchListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnMarkerDragListener markerDragListener;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -92,12 +85,11 @@ public class BaiduMap {
         return uiSettings;
     }
 
+    /** Nothing is drawn here, so traffic, map type and the user's position mark are not kept. */
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -109,11 +101,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     /** Only the latest callback is told; one set after loading is told straight away. */
@@ -133,12 +123,11 @@ public class BaiduMap {
         statusListener = l;
     }
 
+    /** No clicks, long clicks or marker gestures are told here (nothing is drawn to hit). */
     public void setOnMapClickListener(OnMapClickListener l) {
-        clickListener = l;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener l) {
-        longClickListener = l;
     }
 
     public void setOnMapTouchListener(OnMapTouchListener l) {
@@ -146,11 +135,9 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener l) {
-        markerClickListener = l;
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener l) {
-        markerDragListener = l;
     }
 
     void onLayout() {

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 // (no tiles are drawn); it holds one BaiduMap, which keeps the overlays and the map status.
 public class MapView extends FrameLayout {
     private final BaiduMap map;
-    private boolean scaleControl = true, zoomControls = true;
 
     public MapView(Context context) {
         this(context, null);
@@ -29,15 +28,13 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** No scale or zoom control is drawn here, so they take no room. */
     public void showScaleControl(boolean show) {
-        scaleControl = show;
     }
 
     public void showZoomControls(boolean show) {
-        zoomControls = show;
     }
 
-    /** No scale control is drawn here, so it takes no room. */
     public int getScaleControlViewHeight() {
         return 0;
     }

@@ -8,8 +8,7 @@ public class MarkerOptions extends OverlayOptions {
     BitmapDescriptor icon;
     String title;
     int zIndex;
-    boolean visible = true, draggable, flat, perspective;
-    float anchorX = 0.5f, anchorY = 1f;
+    boolean visible = true;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
 
@@ -21,13 +20,14 @@ public class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions visible(boolean visible) { this.visible = visible; return this; }
 
-    public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
+    /** Nothing is drawn or dragged here, so these are not kept. */
+    public MarkerOptions draggable(boolean draggable) { return this; }
 
-    public MarkerOptions flat(boolean flat) { this.flat = flat; return this; }
+    public MarkerOptions flat(boolean flat) { return this; }
 
-    public MarkerOptions perspective(boolean perspective) { this.perspective = perspective; return this; }
+    public MarkerOptions perspective(boolean perspective) { return this; }
 
-    public MarkerOptions anchor(float x, float y) { anchorX = x; anchorY = y; return this; }
+    public MarkerOptions anchor(float x, float y) { return this; }
 
     @Override
     Overlay create() {

@@ -1,15 +1,9 @@
 package com.baidu.mapapi.map;
 
-// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the user's position is shown.
+// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the user's position is shown (nothing is drawn
+// here, so it is not kept).
 public class MyLocationConfiguration {
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 
     public enum LocationMode {

@@ -1,21 +1,22 @@
 package com.baidu.mapapi.map;
 
-// Stand-in for the Baidu map SDK's UiSettings: the map's gesture and compass switches (kept; the scroll switch lets a drag move the map).
+// Stand-in for the Baidu map SDK's UiSettings: the map's gesture and compass switches (only the scroll switch is
+// kept: it lets a drag move the map; no zoom gesture or compass exists here).
 public class UiSettings {
-    private boolean allGestures = true, compass, scrollGestures = true, zoomGestures = true;
+    private boolean scrollGestures = true;
 
     UiSettings() {
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        allGestures = scrollGestures = zoomGestures = enabled;
+        scrollGestures = enabled;
     }
 
-    public void setCompassEnabled(boolean enabled) { compass = enabled; }
+    public void setCompassEnabled(boolean enabled) { }
 
     public void setScrollGesturesEnabled(boolean enabled) { scrollGestures = enabled; }
 
     public boolean isScrollGesturesEnabled() { return scrollGestures; }
 
-    public void setZoomGesturesEnabled(boolean enabled) { zoomGestures = enabled; }
+    public void setZoomGesturesEnabled(boolean enabled) { }
 }

@@ -9,9 +9,4 @@ public class LatLng implements java.io.Serializable {
         this.latitude = latitude;
         this.longitude = longitude;
     }
-
-    @Override
-    public String toString() {
-        return latitude + "," + longitude;
-    }
 }
