@@ -149,6 +149,11 @@ public abstract class FrameRecyclerAdapter<T> extends RecyclerView.Adapter<Recyc
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+        if (view.getLayoutParams() == null) {
+            // 代码创建的头尾视图占满整行
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         holder.setIsRecyclable(false);
         return holder;
