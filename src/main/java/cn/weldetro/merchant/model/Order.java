@@ -348,6 +348,24 @@ public class Order implements Parcelable {
         }
     }
 
+    /**
+     * 同一外卖平台的同一外卖订单视为同一订单（导入外卖订单时去重）；其余订单只与自身相等
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Order)) return false;
+        Order other = (Order) o;
+        return !TextUtils.isEmpty(takeout_platform_id) && !TextUtils.isEmpty(takeout_order_id)
+                && takeout_platform_id.equals(other.takeout_platform_id) && takeout_order_id.equals(other.takeout_order_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(takeout_platform_id) || TextUtils.isEmpty(takeout_order_id)
+                ? super.hashCode() : (takeout_platform_id + "#" + takeout_order_id).hashCode();
+    }
+
     @Override
     public int describeContents() {
         return 0;

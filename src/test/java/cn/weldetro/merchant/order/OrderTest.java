@@ -161,6 +161,7 @@ public class OrderTest extends AppTestSupport {
         click(add, R.id.submit);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(texts(pay.getWindow().getDecorView()).contains("(剩余¥" + String.format("%.2f", balance) + ")"));
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("余额不足 去充值"));
         pay.findViewById(R.id.btn_submit).performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         assertEquals(balance, server.balance(phone), 0.001);

@@ -132,7 +132,12 @@ public class SendOrderTest extends AppTestSupport {
         MainActivity home = openHome(phone, 0, 22.540, 113.950, "张三");
         addReceiver(home, "张三");
 
-        pay(home, "微信支付");
+        click(home, R.id.btn_pay);
+        PaymentTypeDialog dialog = waitForPayDialog();
+        clickText(dialog.getWindow().getDecorView(), "余额支付");
+        assertEquals("余额不足 去充值", ((TextView) dialog.findViewById(R.id.btn_submit)).getText().toString());
+        clickText(dialog.getWindow().getDecorView(), "微信支付");
+        dialog.findViewById(R.id.btn_submit).performClick();
         waitFor("the WeChat answer", () -> "你还未安装微信，请先安装微信客户端！".equals(ShadowToast.getTextOfLatestToast()));
         pay(home, "支付宝支付");
         waitFor("the Alipay answer", () -> shadowOf(home).peekNextStartedActivity() != null);
@@ -327,6 +332,9 @@ public class SendOrderTest extends AppTestSupport {
         callBridge(web, "[" + takeout("陈七", 22.517, 113.936, "2", "12") + "," + takeout("周八", 22.560, 113.950, "1", "7") + "]");
         assertTrue(web.isFinishing());
         waitForText(home, R.id.tv_order_num, "共2单");
+        assertEquals(list("陈七", "周八"), rowNames(home));
+        callBridge(openTakeout(home), "[" + takeout("周八", 22.560, 113.950, "1", "7") + "]");
+        waitForIdle(home);
         assertEquals(list("陈七", "周八"), rowNames(home));
 
         pay(home, "余额支付");

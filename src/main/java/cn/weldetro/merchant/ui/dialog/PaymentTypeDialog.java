@@ -137,8 +137,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
                     isBalanceEnabled = false;//是否可以从余额扣款
                 } else
                     btn_submit.setText("¥" + StringUtils.formatMoney2(paymoney) + " 确认支付");
-                // This block runs after the type-1 block and sets the button text again, so its
-                // text is the one left on the button.
+                // This block runs after the type-1 block and sets the button text only for type 101.
                 if(getPaymentType().getOnlinePayType() == 101 && mDiscountInfo != null && mDiscountInfo.getIsDiscount() == 1){
                     paymoney = mDiscountInfo.getDiscountPayMoney();
                     if(paymoney > StringUtils.getDouble(enterprisebalance)){
@@ -149,7 +148,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
                 }else if(getPaymentType().getOnlinePayType() == 101 && paymoney > StringUtils.getDouble(enterprisebalance)){
                     btn_submit.setText("余额不足 去充值");
                     isEnterpriseEnabled = false;//是否可以从余额扣款
-                } else
+                } else if(getPaymentType().getOnlinePayType() == 101)
                     btn_submit.setText("¥" + StringUtils.formatMoney2(paymoney) + " 确认支付");
             }
         });
@@ -236,7 +235,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
             }
             if (!isEnterpriseEnabled && getPaymentType().getOnlinePayType() == 101) {
                 btn_submit.setText("余额不足 去充值");
-            } else {
+            } else if (getPaymentType().getOnlinePayType() == 101) {
                 btn_submit.setText("¥" + StringUtils.formatMoney2(paymoney) + " 确认支付");
             }
         } else {
