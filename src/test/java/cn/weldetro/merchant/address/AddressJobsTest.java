@@ -318,8 +318,9 @@ public class AddressJobsTest extends AppTestSupport {
         return follow(from.get(), next);
     }
 
+    /** Back to the list: on this SDK restart() runs onStart itself, so the list loads once, as on a device. */
     private static void back(ActivityController<?> to) {
-        to.restart().start().resume();
+        to.restart().resume();
     }
 
     /** Types a keyword into the picker's address field and taps the suggestion for this place. */
