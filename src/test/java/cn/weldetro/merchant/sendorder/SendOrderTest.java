@@ -282,6 +282,7 @@ public class SendOrderTest extends AppTestSupport {
 
         click(home, R.id.rb_dxpd);
         waitForText(home, R.id.tv_order_num, "共1单");
+        waitForIdle(home); // the count still reads 共1单 from the other pack type until this one's answer comes
         click(home, R.id.btn_pay);
         PaymentTypeDialog payDialog = waitForPayDialog();
         assertTrue(texts(payDialog.getWindow().getDecorView()).contains("拼单不能使用第三方支付"));
