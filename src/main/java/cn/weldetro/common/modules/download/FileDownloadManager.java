@@ -65,7 +65,7 @@ public class FileDownloadManager extends BaseModule {
 	 */
 	private int getDownloadFileLength() {
 		int fileLength = -1;
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) this.url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
@@ -73,6 +73,9 @@ public class FileDownloadManager extends BaseModule {
 				fileLength = conn.getContentLength();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return fileLength;
 	}
@@ -179,7 +182,7 @@ public class FileDownloadManager extends BaseModule {
 			String dir = downloadPath.getParent();
 			File dirFile = new File(dir);
 			if (!dirFile.exists())
-				dirFile.mkdir();
+				dirFile.mkdirs();
 			if (!downloadPath.exists()) {
 				try {
 					this.downloadPath.createNewFile();
