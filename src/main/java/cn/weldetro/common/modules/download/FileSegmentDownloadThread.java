@@ -65,6 +65,8 @@ class FileSegmentDownloadThread extends StopableThread {
             connection.setReadTimeout(30 * 1000);
             connection.setRequestProperty("User-Agent", "yongche android driver app");
             connection.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
+            if (startPos > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                throw new IOException("Range request not honored, segment index:" + this.segmentIndex);
             inStream = connection.getInputStream();
             byte[] buffer = new byte[1024];
             int length = 0;
