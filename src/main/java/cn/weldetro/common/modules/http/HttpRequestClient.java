@@ -25,8 +25,8 @@ public class HttpRequestClient implements HttpRequestInterface {
      * init
      * @return
      */
-    public static HttpRequestClient getInstance() {
-        // Created on the first call, with no locking around the check.
+    public static synchronized HttpRequestClient getInstance() {
+        // Created on the first call, under the class lock.
         if (mHttpRequestClient == null) {
             mHttpRequestClient = new HttpRequestClient();
         }
