@@ -176,12 +176,16 @@ public class Logger extends BaseModule {
         }
 
         StringBuilder msgBuffer = new StringBuilder();
+        String time;
+        synchronized (dateFormat) {
+            time = dateFormat.format(new Date());
+        }
         if (message != null) {
             // The priority is written as a number, for example "5: <timestamp> tag message".
             msgBuffer.append(priority)
                     .append(":")
                     .append(" ")
-                    .append(dateFormat.format(new Date()))
+                    .append(time)
                     .append(" ")
                     .append(tag)
                     .append(" ")
@@ -211,6 +215,7 @@ public class Logger extends BaseModule {
             protected Object doInBackground(Object[] objects) {
 
                 // Check to see if we need to do some file rolling
+                synchronized (Logger.class) {
                 try {
                     ensureFile(fileName);
                     mOutputFile.write(msg.toString());
@@ -223,6 +228,7 @@ public class Logger extends BaseModule {
                     e.printStackTrace();
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                }
                 }
                 return null;
             }
@@ -345,6 +351,7 @@ public class Logger extends BaseModule {
         // The flag is cleared before closing so later calls skip file writes. After openWriteLog,
         // ensureFile reopens the file lazily.
         mWriteLog = false;
+        synchronized (Logger.class) {
         try {
             if (mOutputFile != null) {
                 mOutputFile.close();
@@ -352,6 +359,7 @@ public class Logger extends BaseModule {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
         }
     }
 
