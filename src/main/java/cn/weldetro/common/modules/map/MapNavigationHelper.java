@@ -267,8 +267,11 @@ public class MapNavigationHelper {
         tcMapIntent.setData(Uri.parse(uri));
         tcMapIntent.setAction("android.intent.action.VIEW");
         // The intent targets the package com.android.browser. Where that package cannot handle it,
-        // the availability check sends the user to the Toast.
+        // the package is cleared so that any app able to view the page may open it.
         tcMapIntent.setPackage("com.android.browser");
+        if (!CommonUtil.isIntentAvailable(context, tcMapIntent)) {
+            tcMapIntent.setPackage(null);
+        }
         if(CommonUtil.isIntentAvailable(context, tcMapIntent)){
             context.startActivity(tcMapIntent);
         }else {
