@@ -13,7 +13,7 @@ public class RrkdMapUtils {
             plat = Double.valueOf(lat);
             plng = Double.valueOf(lng);
             latlng = new RrkdLatlng(plat, plng);
-        } catch (NumberFormatException ne) {
+        } catch (NumberFormatException | NullPointerException ne) {
             ne.printStackTrace();
         }
         return latlng;
