@@ -193,12 +193,12 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
         int top = parent.getPaddingTop();
         int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         int mCount = parent.getAdapter().getItemCount();
-        for (int i = mStartPadding; i < parent.getChildCount(); i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int currentIndex = parent.getChildAdapterPosition(child);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (currentIndex == mStartPadding && (mDecorationFlag & LineItemDecorationFlag.FIRST) == LineItemDecorationFlag.FIRST) {
-                int l = child.getLeft() - params.rightMargin - mItemSize;
+                int l = child.getLeft() - params.leftMargin - mItemSize;
                 int r = l + mItemSize;
                 canvas.drawRect(l, top, r, bottom, mPaint);
             }
@@ -209,7 +209,7 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
                 canvas.drawRect(l, top, r, bottom, mPaint);
             }
             if (currentIndex > mStartPadding && currentIndex < mCount - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.MIDDLE) == LineItemDecorationFlag.MIDDLE) {
-                int l = child.getLeft() - params.rightMargin - mItemSize;
+                int l = child.getLeft() - params.leftMargin - mItemSize;
                 int r = l + mItemSize;
                 canvas.drawRect(l, top, r, bottom, mPaint);
             }
