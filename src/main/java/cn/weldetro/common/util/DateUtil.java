@@ -520,7 +520,7 @@ public class DateUtil {
 			e.printStackTrace();
 		}
 
-		return d.getTime();
+		return d == null ? null : d.getTime();
 	}
 
 	@Deprecated
@@ -537,7 +537,7 @@ public class DateUtil {
 			e.printStackTrace();
 		}
 
-		return d.getTime();
+		return d == null ? null : d.getTime();
 	}
 
 	@Deprecated
@@ -689,9 +689,10 @@ public class DateUtil {
 					@Override
 					protected String doInBackground(Void... params) {
 						String s = null;
+						HttpURLConnection connection = null;
 						try {
 							URL url = new URL("https://www.baidu.com/");
-							HttpURLConnection connection = (HttpURLConnection) url
+							connection = (HttpURLConnection) url
 									.openConnection();
 							// Each timeout is 10 s, so task.get() below can block the calling
 							// thread for roughly 20 s.
@@ -703,11 +704,16 @@ public class DateUtil {
 								long date = connection.getDate();
 								Calendar calendar = Calendar.getInstance();
 								calendar.setTimeInMillis(date);
-								s = fullDateFormat.format(calendar.getTime());
+								s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+										.format(calendar.getTime());
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							if (connection != null) {
+								connection.disconnect();
+							}
 						}
 						return s;
 					}
