@@ -18,15 +18,18 @@ public class FileUtils {
         File dir = new File(Config.dir);
         dir.mkdirs();
         File file = new File(dir, fileName);
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
         }
         return file;
