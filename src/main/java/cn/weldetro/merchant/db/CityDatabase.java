@@ -59,6 +59,9 @@ public class CityDatabase extends Database {
 				c.moveToNext();
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		return citys;
 	}
 
@@ -89,6 +92,9 @@ public class CityDatabase extends Database {
 				c.moveToNext();
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		return citys;
 	}
 
@@ -115,6 +121,9 @@ public class CityDatabase extends Database {
 				citys.add(sm);
 				c.moveToNext();
 			}
+		}
+		if (c != null) {
+			c.close();
 		}
 		return citys;
 	}
@@ -144,12 +153,15 @@ public class CityDatabase extends Database {
 				c.moveToNext();
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		return citys;
 	}
 
 	public static List<DlgCity> getAllSameCityByParentId_(int id, String CID) {
 
-		String exitsSql = "select 1 from same_city s where s.city = t.value or s.country = t.value and CID=" + CID;
+		String exitsSql = "select 1 from same_city s where (s.city = t.value or s.country = t.value) and CID=" + CID;
 		String sql = "select * from city_code t where parentid=" + id + " and exists (" + exitsSql + ")";
 		Cursor c = databaseRO.rawQuery(sql, null);
 		List<DlgCity> citys = new ArrayList<DlgCity>(12);
@@ -171,6 +183,9 @@ public class CityDatabase extends Database {
 				citys.add(sm);
 				c.moveToNext();
 			}
+		}
+		if (c != null) {
+			c.close();
 		}
 		return citys;
 	}
@@ -198,6 +213,9 @@ public class CityDatabase extends Database {
 			}
 		}
 
+		if (c != null) {
+			c.close();
+		}
 		return citys;
 	}
 
@@ -225,6 +243,9 @@ public class CityDatabase extends Database {
 				c.moveToNext();
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		return citys;
 	}
 
@@ -248,6 +269,9 @@ public class CityDatabase extends Database {
 			}
 		}
 
+		if (c != null) {
+			c.close();
+		}
 		return letter;
 	}
 
@@ -273,6 +297,9 @@ public class CityDatabase extends Database {
 				values.add(sm);
 				c.moveToNext();
 			}
+		}
+		if (c != null) {
+			c.close();
 		}
 		Collections.sort(values);
 		return values;
@@ -311,6 +338,9 @@ public class CityDatabase extends Database {
 				citys.add(sm);
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		return citys;
 	}
 
@@ -338,6 +368,9 @@ public class CityDatabase extends Database {
 				sm.CID = id;
 				citys.add(sm);
 			}
+		}
+		if (c != null) {
+			c.close();
 		}
 		return citys;
 	}
