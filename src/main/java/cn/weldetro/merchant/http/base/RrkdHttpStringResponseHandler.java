@@ -28,7 +28,7 @@ public abstract class RrkdHttpStringResponseHandler extends HttpResponseHandler 
                 onSuccess(responseBody);
             } else {
                 // 错误信息回调
-                String msg = json.optString("msg");
+                String msg = json.optString("msg", null);
                 String failureMsg = msg;
                 if (msg == null) {
                     failureMsg = "网络不给力啊！";
