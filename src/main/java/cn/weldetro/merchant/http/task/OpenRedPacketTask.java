@@ -16,7 +16,7 @@ public class OpenRedPacketTask extends RrkdBaseTask<OpenRedPacketResp> {
 
     @Override
     public String httpUrl() {
-        return "http://shopapp.merchant.example/order/activity/get-money.html ";
+        return "http://shopapp.merchant.example/order/activity/get-money.html";
     }
 
     @Override
