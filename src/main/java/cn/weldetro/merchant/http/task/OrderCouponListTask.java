@@ -47,6 +47,8 @@ public class OrderCouponListTask extends RrkdBaseTask<List<Coupon>> {
                 }
                 if (list != null) {
                     list.addAll(disable);
+                } else {
+                    list = disable;
                 }
             }
 
