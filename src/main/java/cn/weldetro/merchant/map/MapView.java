@@ -655,6 +655,9 @@ public class MapView extends RelativeLayout implements BaiduMap.OnMapLoadedCallb
 
 	public void setTrafficEnabled(Boolean trafficEnabled) {
 		this.mMapOptions.setTrafficEnabled(trafficEnabled);
+		if (trafficEnabled != null) {
+			this.mAMap.setTrafficEnabled(trafficEnabled);
+		}
 	}
 
 	public void setOnMapClickListener(
