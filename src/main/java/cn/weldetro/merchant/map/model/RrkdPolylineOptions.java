@@ -113,10 +113,11 @@ public class RrkdPolylineOptions extends RrkdOverlayOptions {
      * 添加折线分段的顶点坐标(2个或2个以上)
      */
     public RrkdPolylineOptions addAll(Iterable<RrkdLatLng> points){
+        List<RrkdLatLng> list = new ArrayList<>();
         for(RrkdLatLng point: points ){
-            add(point);
+            list.add(point);
         }
-        return this;
+        return add(list.toArray(new RrkdLatLng[0]));
     }
 
     /**
