@@ -146,7 +146,7 @@ public class MediaSound implements MediaImp {
 	}
 
 	/**
-	 * prepare runs synchronously; any failure is swallowed and no state is sent.
+	 * prepare runs synchronously; any failure is reported to the listener as FINISH.
 	 */
 	private void mediaPlay(String path) {
 		try {
@@ -175,17 +175,22 @@ public class MediaSound implements MediaImp {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mListener != null) {
+				mListener.onChangeState(MediaCallBackImp.STATA_FINISH);
+			}
 		}
 	}
 
 	private void loadFileByNet(String path) {
 
 		if (path != null) {
-			// A new download starts only when no task exists or the last task had a different URL.
-			// Repeating the last URL starts nothing, whether or not that task finished.
+			// A new download starts unless the last task has the same URL and is still pending and playable.
+			// Repeating the last URL while that task is still loading starts nothing.
 			if (downloadVoicTask != null) {
 				// 校验加载的声音地址是否是当前需要播放的。
-				if (!downloadVoicTask.checkLoadSoundPath(path)) {
+				if (!downloadVoicTask.checkLoadSoundPath(path)
+						|| downloadVoicTask.getStatus() == AsyncTask.Status.FINISHED
+						|| !downloadVoicTask.isCanPlay) {
 					if (Tools.createVoiceDir(dir)) {
 						// The task keeps the listener that is current at this moment.
 						downloadVoicTask = new DownloadVoicTask(mListener, path);
@@ -413,6 +418,7 @@ public class MediaSound implements MediaImp {
 			String fileName = MD5Util.MD5Encode(soundUrl) + Config.AMR;
 			URL url = null;
 			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				url = new URL(soundUrl);
 				String fileWayStr = dir + File.separator
@@ -423,7 +429,7 @@ public class MediaSound implements MediaImp {
 					f.delete();
 				}
 				boolean isCrteated = f.createNewFile();
-				FileOutputStream fos = new FileOutputStream(f);
+				fos = new FileOutputStream(f);
 				if (url != null && isCrteated) {
 					is = url.openStream();
 					byte[] temp = new byte[1024];
@@ -437,7 +443,22 @@ public class MediaSound implements MediaImp {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				new File(dir + File.separator + fileName).delete();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			// The URL is returned even when the download failed; onPostExecute decides by whether
 			// a local file is found.
