@@ -415,4 +415,12 @@ public class Address extends BaseBean implements Serializable {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = address != null ? address.hashCode() : 0;
+        result = 31 * result + (contact != null ? contact.hashCode() : 0);
+        result = 31 * result + (mobilePhone != null ? mobilePhone.hashCode() : 0);
+        return result;
+    }
 }
