@@ -96,7 +96,7 @@ public class BuyEntry implements Serializable {
      * A reference item in commoditydata. shopid is text, so compare it with "-1" as a string, not
      * as a number.
      */
-    public static class CommoditydData {
+    public static class CommoditydData implements Serializable {
         public int agentcount;
         /**
          * 商品名称
