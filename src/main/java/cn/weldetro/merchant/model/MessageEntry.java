@@ -257,8 +257,8 @@ public class MessageEntry implements Serializable,Comparable {
                 entry.setGtype(ep.optInt("gtype", 1));
                 entry.setMsgt(ep.optInt("msgt", MessageType.SYSTEM_MESSAGE));
                 entry.setTitle(ep.optString("title",""));
-                // The msgid inside expand replaces the top-level msg_id, with 0 when absent.
-                entry.setMsgid(ep.optInt("msgid",0));
+                // The msgid inside expand replaces the top-level msg_id when present.
+                entry.setMsgid(ep.optInt("msgid",entry.getMsgid()));
                 entry.setSound(ep.optString("sound",""));
             }
         } catch (JSONException e) {
