@@ -54,10 +54,10 @@ public class ShopDetailBean implements Serializable {
             int start_hour = time.getOpenHour();
             int start_min = time.getOpenMinute();
             int end_min = time.getCloseMinute();
-            // Both bounds are exclusive and the close hour is moved one hour earlier. With 09:00
-            // to 22:30, the shop counts as open from 09:01 through 21:29. An entry that closes
+            // Both bounds are exclusive. With 09:00 to 22:30, the shop counts as open from 09:01
+            // through 22:29. An entry that closes
             // earlier than it opens never matches.
-            int end_hour = time.getCloseHour() - 1;
+            int end_hour = time.getCloseHour();
 
             boolean hasStart = false;
             boolean hasEnd = false;
