@@ -31,7 +31,7 @@ public class DownloadSameCityService extends Service {
                 loadCity(verion);
             }
         }
-        // stopSelf is reached only through saveSameCity after a successful response.
+        // stopSelf is reached through saveSameCity, or when the request or parsing fails.
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -63,12 +63,13 @@ public class DownloadSameCityService extends Service {
                     }).start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String content) {
-
+                stopSelf();
             }
         });
         task.putParam("rangeversion", String.valueOf(verion));
