@@ -38,7 +38,7 @@ public class GtPushIntentService extends GTIntentService {
         // is null.
         rrkdMediaPlay = RrkdApplication.getInstance().getRrkdMediaPlay();
         if (rrkdMediaPlay == null) {
-            rrkdMediaPlay = new RrkdMediaPlay(getApplicationContext());
+            rrkdMediaPlay = new RrkdMediaPlay(RrkdContext.getContext());
         }
     }
 
