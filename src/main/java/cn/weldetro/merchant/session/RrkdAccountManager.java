@@ -90,7 +90,7 @@ public class RrkdAccountManager extends Observable {
         if (isSave) {
             saveLocalUser(user);
         }
-        mUser.clone(user);
+        getUser().clone(user);
 
         /* 记录当前登录用户名 */
         saveLastLoginUsername(user.getUserName());
