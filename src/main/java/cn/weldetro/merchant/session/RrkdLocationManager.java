@@ -110,6 +110,8 @@ public class RrkdLocationManager {
         LocationClientOption locationOption = new LocationClientOption();
         locationOption.setCoorType("bd09ll");// 中国国内使用，
         locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        locationOption.setIsNeedAddress(true);// 反地理编码
+        mapLocation.setLocOption(locationOption);
         mapLocation.registerLocationListener(new BDLocationListener() {
 
             @Override
@@ -125,9 +127,9 @@ public class RrkdLocationManager {
                     addr.setCity(location.getCity() == null ? "" : location.getCity());
                     addr.setCounty(location.getDistrict() == null ? "" : location.getDistrict());
                     addr.setAddress(location.getAddrStr() == null ? "" : location.getAddrStr());
-                    // getStreet and getStreetNumber are concatenated without null checks, unlike
-                    // the fields above.
-                    addr.setAdditionaladdress(location.getStreet() + location.getStreetNumber());
+                    // getStreet and getStreetNumber are concatenated, each replaced by "" when null.
+                    addr.setAdditionaladdress((location.getStreet() == null ? "" : location.getStreet())
+                            + (location.getStreetNumber() == null ? "" : location.getStreetNumber()));
                     // 保存定位结果
                     updateLocationAddress(addr);
                     if (listener != null)
@@ -139,6 +141,8 @@ public class RrkdLocationManager {
                 // The client is stopped after the first callback, success or failure, so at most
                 // one result reaches the listener.
                 mapLocation.stop();
+                if (listener != null)
+                    listener.onLocationFinished();
             }
         });
         mapLocation.start();
@@ -225,7 +229,7 @@ public class RrkdLocationManager {
                 // The street number is appended only when present. Otherwise the street alone is
                 // used, or "" when it is null.
                 if (!TextUtils.isEmpty(location.getStreetNumber())) {
-                    addr.setAddress(location.getStreet() + location.getStreetNumber());
+                    addr.setAddress((location.getStreet() == null ? "" : location.getStreet()) + location.getStreetNumber());
                 } else {
                     addr.setAddress(location.getStreet() == null ? "" : location.getStreet());
                 }
