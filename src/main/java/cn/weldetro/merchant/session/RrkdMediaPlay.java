@@ -161,15 +161,15 @@ public class RrkdMediaPlay {
 		//判断是否设置提醒和通话状态
 		if (!isbusy && isPlay && receivingOrderSound != null && receivingOrderSound.getSoundId() >= 0) {
 			stop();
-			// The resource is loaded on the io scheduler, and playback is triggered on the main
-			// thread once loading finishes.
+			// The sound loaded in the constructor is reused, and playback is triggered on the main
+			// thread.
 			Observable.just(R.raw.receiving_order)
 					.subscribeOn(Schedulers.io())
 					.map(new Function<Integer, Integer>(){
 
 						@Override
 						public Integer apply(Integer integer) throws Exception {
-							return mSoundPool.load(mContext, integer, 1);
+							return receivingOrderSound.getSoundId();
 						}
 					}).observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ErrorHandleSubscriber<Integer>(
@@ -198,7 +198,7 @@ public class RrkdMediaPlay {
 
 						@Override
 						public Integer apply(Integer integer) throws Exception {
-							return mSoundPool.load(mContext, integer, 1);
+							return completeOrderSound.getSoundId();
 						}
 					}).observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ErrorHandleSubscriber<Integer>(
