@@ -300,8 +300,8 @@ public class MainActivity extends SimpleActivity  {
     /**
      * Two back presses within 3000 ms exit the app. A zero mPressBackTime is mapped to
      * Long.MAX_VALUE, so the first press always falls outside the window. For example, presses at
-     * t and t+2000 exit, while t+4000 restarts the window. Returning true consumes every key, not
-     * only back.
+     * t and t+2000 exit, while t+4000 restarts the window. Only back is consumed; other keys keep
+     * their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -313,8 +313,9 @@ public class MainActivity extends SimpleActivity  {
                 mPressBackTime = System.currentTimeMillis();
                 Toast.makeText(this, "亲，再按一次退出系统!", Toast.LENGTH_LONG).show();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
