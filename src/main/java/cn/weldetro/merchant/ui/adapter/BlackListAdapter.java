@@ -66,14 +66,18 @@ public class BlackListAdapter extends SimpleRecyclerAdapter<ResBlackListBean.Dat
         int select = ContextCompat.getColor(mContext, R.color.span_status);
         TextView phoneNum = helper.getView(R.id.tv_phonenum);
 
-        // Empty or null fields skip the span call, and the TextView is not given new text here.
+        // Empty or null fields skip the span call, and the TextView is cleared instead.
         if (!TextUtils.isEmpty(item.getName())) {
             SpannableString namespannableString = SpannableUtils.createSelectedSpannableString(item.getName(), key, select);
             name.setText(namespannableString);
+        } else {
+            name.setText("");
         }
         if (!TextUtils.isEmpty(item.getUserName())) {
             SpannableString phonespannableString = SpannableUtils.createSelectedSpannableString(item.getUserName(), key, select);
             phoneNum.setText(phonespannableString);
+        } else {
+            phoneNum.setText("");
         }
 
         // The listener is read when the click happens, not at bind time. A listener set after
