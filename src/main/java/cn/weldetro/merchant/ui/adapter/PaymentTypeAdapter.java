@@ -104,13 +104,14 @@ public class PaymentTypeAdapter extends BaseRecyclerAdapter<PaymentType> {
 	 */
 	public void setSelectPayType(int position) {
 		try {
-			// mPayTypeBean is assigned before the disabled check. A disabled item is then returned
-			// by getSelectPayType, while the flags and list stay as they were.
-			mPayTypeBean = mDataList.get(position);
-			if (!mPayTypeBean.isDisabled()) {				
+			// mPayTypeBean is assigned only after the disabled check. A disabled item leaves the
+			// current selection, the flags and the list as they were.
+			PaymentType selected = mDataList.get(position);
+			if (!selected.isDisabled()) {				
 				for (PaymentType bean : mDataList) {
 					bean.isSelected = false;
 				}
+				mPayTypeBean = selected;
 				mPayTypeBean.isSelected = true;
 				notifyDataSetChanged();
 			}
