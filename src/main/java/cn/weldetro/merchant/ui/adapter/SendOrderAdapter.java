@@ -154,9 +154,9 @@ public class SendOrderAdapter extends SimpleRecyclerAdapter<Order> implements Dr
 
     @Override
     public void onSwiped(int position) {
-    	// The swiped position is used directly as the list index. An index outside the list throws
-    	// from List.remove.
-    	getList().remove(position);
+    	// The swiped position is 1-based like onMove, so list index is position - 1. An index
+    	// outside the list throws from List.remove.
+    	getList().remove(position - 1);
         notifyItemRemoved(position);
     }
 }
