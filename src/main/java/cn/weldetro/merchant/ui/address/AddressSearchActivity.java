@@ -253,7 +253,7 @@ public class AddressSearchActivity extends SimpleActivity implements View.OnClic
                 mAdapter.getList().clear();
                 mAdapter.getList().addAll(addresses);
                 notifyDataSetChanged();
-                if (!et_address_title.getText().toString().equals(mCurrentSearchKey)) {
+                if (!et_address_title.getText().toString().trim().equals(mCurrentSearchKey)) {
                     search(et_address_title.getText().toString());
                 }
             }
@@ -413,6 +413,24 @@ public class AddressSearchActivity extends SimpleActivity implements View.OnClic
     protected void initLoad() {
         // The first load searches with the current title text. Empty text shows the history list.
         search(et_address_title.getText().toString());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     /**
