@@ -245,11 +245,13 @@ public class ChooseAddressActivity extends SimpleActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2000) {
             if (resultCode == RESULT_OK) {
-                // The returned address becomes the selection handed back on exit. The list itself
-                // is not reloaded here.
+                // The returned address becomes the selection handed back on exit.
                 mAddress = (Address) data.getSerializableExtra(EditAddressActivity.EDIT_ADDRESS);
                 mSelectAddress = mAddress;
             }
+            // The editor finishes without a result, so the list is reloaded on every return to
+            // show the saved address.
+            httpAddress();
         }
     }
 
@@ -332,6 +334,11 @@ public class ChooseAddressActivity extends SimpleActivity implements View.OnClic
             public void onSuccess(BaseBean baseBean) {
                 showToast("删除成功");
                 mServiceAdapter.removeItem(item);
+                if (serviceAddresses.size() == 0 && unServiceAddresses.size() == 0) {
+                    mAddressRecycler.setVisibility(View.GONE);
+                    mAddressTv.setVisibility(View.GONE);
+                    mAddressEmpty.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
