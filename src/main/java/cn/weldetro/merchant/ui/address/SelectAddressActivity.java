@@ -387,10 +387,10 @@ public class SelectAddressActivity extends SimpleActivity {
 							et_select_address_title.setText(mSelectedAddress.getAddress());
 							et_select_address_additionaladdress
 									.setText(mSelectedAddress.getAdditionaladdress());
-							// This is reset only after setText, so the watcher sees it false when
-							// it fires later.
-							isChange = false;
 						}
+						// This is reset only after setText, so the watcher sees it false when
+						// it fires later.
+						isChange = false;
 					}
 
 					@Override
@@ -401,15 +401,14 @@ public class SelectAddressActivity extends SimpleActivity {
 					@Override
 					public void onGeoFailure(int statusCode,
 											 String responseString) {
-
+						isChange = false;
 					}
 				});
 	}
 
 	protected void search(String keyuwork) {
 		// While a drag lookup is pending, typed text starts no search. If the lookup fails or
-		// returns null, isChange stays true until a later camera change finishes at the same
-		// point.
+		// returns null, isChange is cleared as well.
 		if (!isChange) {
 			// Text equal to the current selection is not searched. This covers the title being
 			// filled in from a list tap, a drag lookup or the default address.
