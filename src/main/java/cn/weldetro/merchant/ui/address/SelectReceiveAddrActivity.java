@@ -215,18 +215,18 @@ public class SelectReceiveAddrActivity extends SelectAddressActivity implements
 				String additionaladdress;
 				final Address item = mAdapter.getItem(position);
 				if (item != null) {
-					mSelectedAddress = item;
-					et_select_address_title.setText(item.getAddress());
 					additionaladdress = item.getAdditionaladdress();
 					// History items need confirmation in a dialog that shows their phone. Cancel
-					// leaves only the title and mSelectedAddress changed; the other fields and the
-					// map stay as they were.
+					// leaves the title, mSelectedAddress, the other fields and the map as they
+					// were.
 					if (item.getFromType() == Address.FromType.HISTORY) {
 						Dialog dialog = DialogUtil.createSimpleOkCacelDialog(SelectReceiveAddrActivity.this,
 								R.string.ok, new View.OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
+										mSelectedAddress = item;
+										et_select_address_title.setText(item.getAddress());
 										// For history items, a non-empty address description takes
 										// precedence over the additional address.
 										if (!(TextUtils.isEmpty(item.getAddressDesc()))) {
@@ -252,6 +252,8 @@ public class SelectReceiveAddrActivity extends SelectAddressActivity implements
 								R.string.hint_title_string);
 						dialog.show();
 					} else {
+						mSelectedAddress = item;
+						et_select_address_title.setText(item.getAddress());
 						et_select_address_additionaladdress.setText(additionaladdress);
 						et_select_receiveaddr_name.setText(item.getContact());
 						et_select_receiveaddr_phone.setText(item.getMobilePhone());
