@@ -213,6 +213,10 @@ public class SendAddressActivity extends SimpleActivity implements View.OnClickL
             public void onSuccess(BaseBean baseBean) {
                 showToast("删除成功");
                 mAdapter.removeItem(item);
+                if (mAdapter.getList() == null || mAdapter.getList().size() == 0) {
+                    mAddressRecycler.setVisibility(View.INVISIBLE);
+                    mAddressEmpty.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
