@@ -202,7 +202,7 @@ public abstract class SimpleListFragment<T> extends SimpleFragment implements Ba
             }
         } else {
             int size = dataList.size();
-            if (size <= totalSize) {
+            if (size >= totalSize) {
                 mRecyclerView.setPullLoadMoreEnable(false);
             } else {
                 mRecyclerView.setPullLoadMoreEnable(true);
@@ -257,8 +257,8 @@ public abstract class SimpleListFragment<T> extends SimpleFragment implements Ba
                 mRecyclerView.setPullLoadMoreEnable(false);
             }
         } else {
-            int size = dataList.size();
-            if (size < totalSize) {
+            int size = mRecyclerAdapter.getList().size();
+            if (size >= totalSize) {
                 mRecyclerView.setPullLoadMoreEnable(false);
             } else {
                 mRecyclerView.setPullLoadMoreEnable(true);
