@@ -77,6 +77,9 @@ public abstract class SimplePermissionsActivity extends SimpleActivity {
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
         // A single denial fails the whole set.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
