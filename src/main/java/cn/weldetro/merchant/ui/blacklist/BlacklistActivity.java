@@ -148,9 +148,11 @@ public class BlacklistActivity extends SimpleListActivity<ResBlackListBean.DataE
                     @Override
                     public void onNext(ResBlackListBean resBlackListBean) {
                         if (resBlackListBean.getData()==null||resBlackListBean.getData().isEmpty()){
-                            // An empty result also hides the search box, and nothing shown here
-                            // makes it visible again.
-                            editText.setVisibility(View.GONE);
+                            // An empty unfiltered result hides the search box; a search with no
+                            // matches keeps it so the key can still be changed.
+                            if (TextUtils.isEmpty(key)){
+                                editText.setVisibility(View.GONE);
+                            }
                             showEmptyPage("暂无黑名单", R.drawable.icon_heimingdan_kongbai);
                         }else {
                             // With no key the adapter gets the fixed string "&&&" rather than an
