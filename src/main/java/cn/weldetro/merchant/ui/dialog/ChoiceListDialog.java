@@ -3,6 +3,7 @@ package cn.weldetro.merchant.ui.dialog;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -64,8 +65,8 @@ public class ChoiceListDialog extends SimpleDialog implements View.OnClickListen
     @Override
     public void onUpdateWindowLayoutParams(WindowManager.LayoutParams wlp) {
         super.onUpdateWindowLayoutParams(wlp);
-        // Full screen width minus the result of pxToDip(..., 150).
-        wlp.width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.pxToDip(getWindow().getContext(), 150);
+        // Full screen width minus 150dp converted to pixels.
+        wlp.width = DensityUtil.getScreenWidth(getContext()) - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getWindow().getContext().getResources().getDisplayMetrics());
     }
 
     @Override
