@@ -114,6 +114,9 @@ public class GoodsCategoryDialog extends SimpleDialog implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_dialog_recyclerview_left:
+                if (mOnLeftButtonListener != null) {
+                    mOnLeftButtonListener.onLeftClick();
+                }
                 dismiss();
 
                 break;
