@@ -118,6 +118,10 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
                 mAdapter.setSelectPayType(position);
                 // This starts from the undiscounted amount. For types 1 and 101, a discount with
                 // getIsDiscount() == 1 replaces it.
+                if (mPaymentMoney == null) {
+                    btn_submit.setText("确认支付");
+                    return;
+                }
                 double paymoney = mPaymentMoney;
 
                 String balance = RrkdApplication.getInstance().getRrkdAccountManager().getUser().getBalance();
@@ -203,7 +207,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
 
     /**
      * This recomputes the flags and button text from the stored balances. The discounted amount,
-     * when present, is what gets compared, while the price label uses paymoney.
+     * when present, is what gets compared and what the price label shows for types 1 and 101.
      */
     private void updatePaymentUI(Double paymoney) {
         updateBalance();
@@ -236,7 +240,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
             if (!isEnterpriseEnabled && getPaymentType().getOnlinePayType() == 101) {
                 btn_submit.setText("余额不足 去充值");
             } else if (getPaymentType().getOnlinePayType() == 101) {
-                btn_submit.setText("¥" + StringUtils.formatMoney2(paymoney) + " 确认支付");
+                btn_submit.setText("¥" + StringUtils.formatMoney2(paymentmoney) + " 确认支付");
             }
         } else {
             btn_submit.setText("确认支付");
@@ -308,15 +312,15 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_submit:
                 dismiss();
-                // When the balance is too low, a set balance listener receives false. Otherwise
-                // the submit listener still receives the selected type.
-                if (!isBalanceEnabled) {
+                // When the personal balance is too low for type 1, a set balance listener receives
+                // false. Otherwise the submit listener still receives the selected type.
+                if (!isBalanceEnabled && getPaymentType().getOnlinePayType() == 1) {
                     if (null != mOnBalanceEnabledListener) {
                         mOnBalanceEnabledListener.onBalanceEnabled(false);
                     } else if (mOnPaymentSubmitListener != null) {
                         mOnPaymentSubmitListener.onPaymentSubmit(getPaymentType());
                     }
-                }else if(!isBalanceEnabled){
+                }else if(!isEnterpriseEnabled && getPaymentType().getOnlinePayType() == 101){
                     Intent intent = new Intent(tv_pay_note.getContext(), RechargeActivity.class);
                     intent.putExtra("extra_int", 1);
                     tv_pay_note.getContext().startActivity(intent);
