@@ -124,6 +124,9 @@ public class RecyclerViewDialog extends SimpleDialog implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_dialog_recyclerview_left:
+                if (null != mOnLeftButtonListener) {
+                    mOnLeftButtonListener.onLeftClick();
+                }
                 dismiss();
                 break;
             case R.id.btn_dialog_recyclerview_right:
