@@ -52,6 +52,17 @@ public class SpeechRecognizer {
         });
     }
 
+    /** Drops the session: results not yet delivered are not delivered. */
+    public void cancel() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
+
     private static String resultJson(int sn, String text) {
         try {
             JSONObject word = new JSONObject().put("w", text);

@@ -172,7 +172,7 @@ public class SpeechDialog extends SimpleDialog implements View.OnClickListener {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        if (mInputResultListener != null) {
+                        if (mInputResultListener != null && isShowing()) {
                             StringBuffer resultBuffer = new StringBuffer();
                             for (String key : mIatResults.keySet()) {
                                 resultBuffer.append(mIatResults.get(key));
@@ -268,7 +268,17 @@ public class SpeechDialog extends SimpleDialog implements View.OnClickListener {
     public void dismiss() {
         super.dismiss();
         if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
             mIat = null;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mIat == null) {
+            mIat = SpeechRecognizer.createRecognizer(getContext(), mInitListener);
         }
     }
 
