@@ -396,7 +396,7 @@ public class DownloadActivity extends SimpleActivity {
                     downloadManager.download();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mHandler.obtainMessage(MSG_DOWNLOAD_FAIL).sendToTarget();
+                    mHandler.obtainMessage(MSG_DOWNLOAD_PATCH_FAIL).sendToTarget();
                 }
             }
         }).start();
