@@ -328,9 +328,14 @@ public class RrkdMapActivity extends MapSimpleActivity implements View.OnClickLi
             int size = nearCourier.size();
             for (int i = 0; i < size; i++) {
                 final NearCourierResponse.InnerCourierInfo courierInfo = nearCourier.get(i);
-                // Any exception while building markers leaves this method, so the remaining
-                // couriers are skipped.
-                final LatLng cacheLatLng = new LatLng(Double.valueOf(courierInfo.lat), Double.valueOf(courierInfo.lon));
+                // A courier whose position cannot be parsed is skipped; any other exception while
+                // building markers leaves this method, so the remaining couriers are skipped.
+                final LatLng cacheLatLng;
+                try {
+                    cacheLatLng = new LatLng(Double.valueOf(courierInfo.lat), Double.valueOf(courierInfo.lon));
+                } catch (RuntimeException e) {
+                    continue;
+                }
                 if (!TextUtils.isEmpty(courierInfo.headImgUrl)) {
                     // Avatars load asynchronously, so markers can appear in any order and after
                     // this loop ends.
