@@ -263,6 +263,9 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 					// onClick.
 					tv_exception.setOnClickListener(this);
 					tv_exception.setText("长时间无人接单，您可以尝试加价激励自由人");
+				} else {
+					tv_exception.setVisibility(View.GONE);
+					tv_add_money.setVisibility(View.GONE);
 				}
 			} else {
 				tv_exception.setVisibility(View.GONE);
