@@ -37,6 +37,7 @@ public abstract class OrderFragmentPagerAdapter extends PagerAdapter {
         } else {
             fragment = getItem(position);
             mCurTransaction.add(container.getId(), fragment, name);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
