@@ -91,7 +91,7 @@ public class OrderListItemAdapter extends SimpleRecyclerAdapter<OrderListRespons
         }
 
         //初始化自由人信息
-        if (item.orderState == -2 || item.orderState == 0 || item.orderState == 2) {
+        if (item.orderState == -2 || item.orderState == 0) {
             holder.getView(R.id.ll_courier_detail).setVisibility(View.GONE);
         } else {
             if (item.orderState == 2) {
