@@ -157,7 +157,12 @@ public class RechargeActivity extends SimpleActivity implements View.OnClickList
 				showToast("请输入充值金额");
 				return;
 			}
-			mRechargeMoney = Double.parseDouble(moneyString);
+			try {
+				mRechargeMoney = Double.parseDouble(moneyString);
+			} catch (NumberFormatException e) {
+				showToast("请输入正确的充值金额");
+				return;
+			}
 			// Amounts under 1 are rejected. For example, 0.5 shows the error and nothing is sent.
 			if (mRechargeMoney < 1) {
 				showToast("请输入正确的充值金额");
@@ -332,10 +337,12 @@ public class RechargeActivity extends SimpleActivity implements View.OnClickList
 							Logger.i(TAG, "--------------payDouble" + mRechargeMoney);
 							// Adds the recharge locally until the server balance is fetched again.
 							// For example, 120.5 + 500 is stored as "620.50". Only the personal
-							// balance is changed.
-							double a = m + mRechargeMoney;
-							String result = String.format("%.2f", a);
-							myAcc.setBalance(result);
+							// balance is changed, and only for the personal wallet.
+							if (isEnterprise == 0) {
+								double a = m + mRechargeMoney;
+								String result = String.format("%.2f", a);
+								myAcc.setBalance(result);
+							}
 							updaPaymoneySum();
 							toPaySuccess();
 						} else if (tradeStatus.equals("6001")) {
