@@ -163,7 +163,7 @@ public class AdditionalProfileActivity extends SimpleActivity implements View.On
 
             @Override
             public void onFailure(int errCode, String errMessage) {
-
+                showToast(errMessage);
             }
 
             @Override
@@ -350,6 +350,7 @@ public class AdditionalProfileActivity extends SimpleActivity implements View.On
                         tvCity.setText(address.getCity());
                         // Main and additional address are joined with no separator.
                         tvAddress.setText(address.getAddress() + address.getAdditionaladdress());
+                        mMapView.setVisibility(View.VISIBLE);
                         LatLng latLng = new LatLng(address.getLat(), address.getLon());
                         drawCurrentLocationMarker(latLng);
                     }
