@@ -72,6 +72,9 @@ public class ContactListActivity extends SimplePermissionsActivity implements Ad
 		mSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (mContactAdapter == null) {
+					return;
+				}
 				// 该字母首次出现的位置
 				int position = mContactAdapter.getPositionForSection(s.charAt(0));
 				// getPositionForSection returns -1 when no contact falls under the touched letter.
