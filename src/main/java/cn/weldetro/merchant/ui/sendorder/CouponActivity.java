@@ -113,6 +113,7 @@ public class CouponActivity extends SimpleActivity {
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(0);
+        mCurrentSubFragmentSeq = 0;
 
         mIndicator = (PagerSlidingTabStrip) findViewById(R.id.indicator);
         mIndicator.setViewPager(mViewPager);
