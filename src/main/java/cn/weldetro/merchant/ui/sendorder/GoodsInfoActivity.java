@@ -172,7 +172,11 @@ public class GoodsInfoActivity extends SimpleActivity implements View.OnClickLis
                 int index = dialog.getWheelSheetIndex();
                 // For example, index 4 on the wheel stores weight 5.
                 mGoodsTransmit.weight = list.get(index);
-                tv_goods_weight.setText("" + list.get(index));
+                if(mGoodsTransmit.weight == 5){
+                    tv_goods_weight.setText("5公斤以下");
+                }else{
+                    tv_goods_weight.setText(String.valueOf(mGoodsTransmit.weight) + "公斤");
+                }
                 dialog.dismiss();
             }
         });
