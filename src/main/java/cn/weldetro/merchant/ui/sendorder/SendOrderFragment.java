@@ -404,6 +404,9 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 			@Override
 			public void onGlobalLayout() {
 				int w = mShareView.getWidth();
+				if (w > 0) {
+					mShareView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				}
 				if (w > 0 && mDraggableListener == null) {
 					mDraggableListener = new DraggableListener(mShareView);
 					mShareView.setOnTouchListener(mDraggableListener);
@@ -856,7 +859,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 										updateSendOrderSuccess(response);
 									}else{
 										BatchSendResponse.SendCountsBean sendCountsBean = new BatchSendResponse.SendCountsBean();
-										sendCountsBean.setSuccessCounts(mSendOrderAdapter.getItemCount());
+										sendCountsBean.setSuccessCounts(getOrderList().size());
 										response.setSendCounts(sendCountsBean);
 										updateSendOrderSuccess(response);
 									}
@@ -868,7 +871,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 									showToast("微信支付失败！");
 
 									BatchSendResponse.SendCountsBean sendCountsBean = new BatchSendResponse.SendCountsBean();
-									sendCountsBean.setCancelCounts(response.getSendCounts().getSuccessCounts());
+									sendCountsBean.setCancelCounts(response.getSendCounts() != null ? response.getSendCounts().getSuccessCounts() : getOrderList().size());
 									response.setSendCounts(sendCountsBean);
 									// 取消支付subCount
 									updateSendOrderSuccess(response);
@@ -879,7 +882,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 									showToast("微信支付取消！");
 
 									BatchSendResponse.SendCountsBean sendCountsBean = new BatchSendResponse.SendCountsBean();
-									sendCountsBean.setCancelCounts(response.getSendCounts().getSuccessCounts());
+									sendCountsBean.setCancelCounts(response.getSendCounts() != null ? response.getSendCounts().getSuccessCounts() : getOrderList().size());
 									response.setSendCounts(sendCountsBean);
 									// 取消支付subCount
 									updateSendOrderSuccess(response);
@@ -896,7 +899,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 									}else{
 
 										BatchSendResponse.SendCountsBean sendCountsBean = new BatchSendResponse.SendCountsBean();
-										sendCountsBean.setSuccessCounts(mSendOrderAdapter.getItemCount());
+										sendCountsBean.setSuccessCounts(getOrderList().size());
 										response.setSendCounts(sendCountsBean);
 										updateSendOrderSuccess(response);
 
@@ -909,7 +912,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 									showToast(resultStatus);
 
 									BatchSendResponse.SendCountsBean sendCountsBean = new BatchSendResponse.SendCountsBean();
-									sendCountsBean.setCancelCounts(response.getSendCounts().getSuccessCounts());
+									sendCountsBean.setCancelCounts(response.getSendCounts() != null ? response.getSendCounts().getSuccessCounts() : getOrderList().size());
 									response.setSendCounts(sendCountsBean);
 									// 取消支付subCount
 									updateSendOrderSuccess(response);
