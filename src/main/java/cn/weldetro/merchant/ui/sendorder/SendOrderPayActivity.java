@@ -221,6 +221,11 @@ public class SendOrderPayActivity extends SimpleActivity {
                         // 调用支付宝
 
                         if(TextUtils.isEmpty(response.getSign()) || TextUtils.isEmpty(response.getContent())){
+                            if(response.getSendCounts() == null){//若返回结果异常，设置全部成功
+                                BatchSendResponse.SendCountsBean sendCountsBean = new BatchSendResponse.SendCountsBean();
+                                sendCountsBean.setSuccessCounts(mOrderList.size());
+                                response.setSendCounts(sendCountsBean);
+                            }
                             updateSendOrderSuccess(response);
                         }else{
                             PaymentHelper.alipay(ATHIS, new PaymentHelper.AliPayCallBack() {
