@@ -310,6 +310,7 @@ public class SettingActivity extends SimpleActivity implements CompoundButton.On
 
             @Override
             public void onFailure(int statusCode, String error) {
+                showToast("退出失败，请重试");
             }
         });
         logoutTask.sendPost(this);
