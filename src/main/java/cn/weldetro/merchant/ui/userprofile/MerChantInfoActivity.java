@@ -235,7 +235,7 @@ public class MerChantInfoActivity extends SimpleActivity {
 
             @Override
             public void onFailure(int httpCode, String errStr) {
-
+                showToast(errStr);
             }
 
             @Override
