@@ -138,10 +138,14 @@ public class MyMoneyActivity extends SimpleActivity implements View.OnClickListe
 
     private void httpList() {
 
+        final int requestPage = mPageIndex;
         MyMoneyListTask myMoneyListTask = new MyMoneyListTask(mPageIndex);
         myMoneyListTask.setCallback(new RrkdHttpResponseHandler<MyMoneyInfo>() {
             @Override
             public void onSuccess(MyMoneyInfo myMoneyInfo) {
+                if (requestPage != mPageIndex) {
+                    return;
+                }
 
                 // Page 1 replaces the list, so a refresh drops old rows. Later pages append.
                 if (mPageIndex == 1) {
@@ -173,7 +177,7 @@ public class MyMoneyActivity extends SimpleActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                if (mPageIndex > 1) {
+                if (mPageIndex > 1 && requestPage == mPageIndex) {
                     // Steps back so the next load-more asks for the same page again. Page 1 is
                     // never decremented.
                     mPageIndex--;
