@@ -159,6 +159,7 @@ public class PersonalCenterActivity extends SimpleActivity implements View.OnCli
 			if(lv <= 0){
 				tvAccountLevel.setVisibility(View.GONE);
 			}else{
+				tvAccountLevel.setVisibility(View.VISIBLE);
 				level = "Lv." + lv;
 			}
 			tvAccountLevel.setText(level);
@@ -216,6 +217,7 @@ public class PersonalCenterActivity extends SimpleActivity implements View.OnCli
 			}
 			@Override
 			public void onFailure(int statusCode, String error) {
+				showToast(error);
 			}});
 		logoutTask.sendPost(PersonalCenterActivity.this);
 	}
