@@ -30,6 +30,9 @@ public class SendOrderWebActivity extends WebViewActivity {
 
         @JavascriptInterface
         public void fun1FromAndroid_sendOrder(String sendOrderId) {
+            if (mContext == null) {
+                return;
+            }
             Intent intent = new Intent();
             // Receivers registered for this action get the order id under the "order" extra.
             intent.setAction("cn.weldetro.send.order.add");
