@@ -60,7 +60,7 @@ public class Tools{
 
 	public static boolean checkPhoneNumber(String info){
 		boolean isOk = true;
-		if (!TextUtils.isEmpty(info)){
+		if (TextUtils.isEmpty(info)){
 			isOk = false;
 		}
 		return isOk;
@@ -132,7 +132,7 @@ public class Tools{
 		// other length comes back unchanged.
 		if(mobile.length() == 11) {
 			Pattern regex = Pattern.compile("^\\(?([0-9]{3})\\)?[-. ]?([0-9]{4})[-.?]?([0-9]{4}){1}");
-			String formattedNumber = "";
+			String formattedNumber = mobile;
 			Matcher regexMatcher = regex.matcher(mobile);
 
 			if (regexMatcher.find()) {
@@ -198,7 +198,7 @@ public class Tools{
 	 */
 	public static String formatMoney(double price){
 		DecimalFormat format = new DecimalFormat();
-		format.applyPattern("##,###0.00");
+		format.applyPattern("###,##0.00");
 		return format.format(price);
 	}
 
