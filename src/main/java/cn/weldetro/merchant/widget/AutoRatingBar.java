@@ -68,6 +68,7 @@ public class AutoRatingBar extends View {
         mNumStars = ta.getInt(1, 5);
         mRating = ta.getInt(2, 0);
         mStepSize = ta.getInt(3, 1);
+        ta.recycle();
 
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
@@ -87,7 +88,7 @@ public class AutoRatingBar extends View {
     }
 
     public AutoRatingBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
@@ -116,7 +117,7 @@ public class AutoRatingBar extends View {
         if (modeOfWidth != MeasureSpec.EXACTLY) {
             dimenWidth = width * mNumStars + (mNumStars - 1) * mSpace + getPaddingLeft() + getPaddingRight();
         } else {
-            dimenWidth = widthMeasureSpec;
+            dimenWidth = MeasureSpec.getSize(widthMeasureSpec);
         }
 
 
@@ -129,7 +130,7 @@ public class AutoRatingBar extends View {
         if (modeOfHeight != MeasureSpec.EXACTLY) {
             dimenHeight = height + getPaddingTop() + getPaddingBottom();
         } else {
-            dimenHeight = heightMeasureSpec;
+            dimenHeight = MeasureSpec.getSize(heightMeasureSpec);
         }
         return new int[]{dimenWidth, dimenHeight};
     }
@@ -165,7 +166,7 @@ public class AutoRatingBar extends View {
             left += (mItemWidth + mSpace);
         }
 
-        for (int i = 0; i < mNumStars; i++) {
+        for (int i = mRating; i < mNumStars; i++) {
             canvas.drawBitmap(itemBd.getBitmap(), left, top, mPaint);
             left += (mItemWidth + mSpace);
         }
