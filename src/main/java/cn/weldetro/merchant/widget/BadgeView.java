@@ -37,6 +37,7 @@ public class BadgeView extends RelativeLayout {
         badgeName = ta.getString(0);
         // 0 when no icon attribute is given.
         badgePic = ta.getResourceId(1, 0);
+        ta.recycle();
 
         // Runs after the attributes are read, because init applies badgeName and badgePic.
         init();
