@@ -42,6 +42,7 @@ public class HeadsUpView {
 
     private Object mTN;
     private boolean isShow = false;
+    private Handler mHandler;
 
     public static class Builder {
 
@@ -180,8 +181,11 @@ public class HeadsUpView {
             // 2000 ms.
             if (this.mDuration > 0) {
                 // 倒计时结束，取消显示
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                if (mHandler == null) {
+                    mHandler = new Handler();
+                }
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         hide();
