@@ -30,6 +30,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private ViewPager mPager;
     private ViewPager.OnPageChangeListener mDelegatePageListener;
+    private final PageListener mPageListener = new PageListener();
     private int mCurrentPosition;
     private float mCurrentPositionOffset;
     private int mSelectedPosition;
@@ -48,8 +49,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (mPager != null) {
+            mPager.removeOnPageChangeListener(mPageListener);
+        }
         mPager = pager;
-        pager.addOnPageChangeListener(new PageListener());
+        pager.addOnPageChangeListener(mPageListener);
         mCurrentPosition = mSelectedPosition = pager.getCurrentItem();
         mCurrentPositionOffset = 0;
         PagerAdapter adapter = pager.getAdapter();
