@@ -42,6 +42,8 @@ public class PasswordEditText extends EditText {
 
     public PasswordEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
+        mContext = context;
+        init(attributeSet);
     }
 
     public PasswordEditText(Context context) {
