@@ -94,6 +94,10 @@ public class PlayerButton extends TextView implements SensorEventListener {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		if(audioManager!=null){
+		audioManager.setRingerMode(currentRingerMode);
+		audioManager.setMode(currentMode);
+		}
 		if(!isZxqmmp){
 		mSensorManager.unregisterListener(this);}
 	}
@@ -497,14 +501,18 @@ public class PlayerButton extends TextView implements SensorEventListener {
 				Log.d(TAG,"===开始播放===");
 				mediaPlayer = new MediaPlayer();
 
-				// A failed setDataSource or prepare is only logged; start is still called
-				// afterwards.
+				// A failed setDataSource or prepare releases the player and is reported to the
+				// caller as an IOException.
 				try {
 
 					mediaPlayer.setDataSource(file.getAbsolutePath());
 					mediaPlayer.prepare();
 				} catch (Exception e) {
 					Log.e("player", "player  prepare() err");
+					mediaPlayer.release();
+					mediaPlayer = null;
+					reset();
+					throw new IOException("player prepare() err");
 				}
 
 			}
@@ -567,13 +575,17 @@ public class PlayerButton extends TextView implements SensorEventListener {
 	}
 
 	class DownloadVoicTask extends AsyncTask<String, Integer, Integer> {
+		private String voiceUrl;
+
 		@Override
 		protected Integer doInBackground(String... params) {
 			setCurrentStat(1);
 			URL url;
 			String urlStr = params[0];
+			voiceUrl = urlStr;
 			String fileName = params[1];
 			InputStream inputStream = null;
+			FileOutputStream fos = null;
 			try {
 				url = new URL(urlStr);
 
@@ -587,7 +599,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 				}
 
 				boolean b = f.createNewFile();
-				FileOutputStream fos = new FileOutputStream(f);
+				fos = new FileOutputStream(f);
 
 				if (url != null && b) {
 					// 打开输入流到缓冲区
@@ -603,7 +615,16 @@ public class PlayerButton extends TextView implements SensorEventListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(DIR + File.separator + fileName).delete();
+				return 0;
 			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				if (inputStream != null) {
 					try {
 						inputStream.close();
@@ -613,8 +634,8 @@ public class PlayerButton extends TextView implements SensorEventListener {
 				}
 			}
 
-			// Returns 100 whether or not the copy succeeded, so onPostExecute always tries the
-			// play path.
+			// Returns 100 once the copy has run; a failed copy deletes the file and returns 0
+			// from the catch, so onPostExecute resets instead.
 			return 100;
 		}
 
@@ -627,9 +648,8 @@ public class PlayerButton extends TextView implements SensorEventListener {
 		protected void onPostExecute(Integer result) {
 			if (result == 100) {
 				setCurrentStat(2);
-				// Looks the file up from the button's url field, not from the URL passed to
-				// execute.
-				File file = Tools.getLocalVoiceFile(url);
+				// Looks the file up from the URL passed to execute.
+				File file = Tools.getLocalVoiceFile(voiceUrl);
 				if (file != null) {
 					try {
 						playXXX(file);
