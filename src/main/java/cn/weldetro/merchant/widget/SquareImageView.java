@@ -103,6 +103,7 @@ public class SquareImageView extends AppCompatImageView
     	{
     		mLastDrawable = drawable;
         	mLastDrawable.setBounds(0, 0, mMaxViewSize, mMaxViewSize);
+    		mBitmap.eraseColor(0);
     		mLastDrawable.draw(mCanvas);
     	}
 		float scale = (float)mImageSquareSize / squareMax;
