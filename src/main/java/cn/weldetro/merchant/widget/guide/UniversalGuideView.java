@@ -132,11 +132,15 @@ public class UniversalGuideView extends View {
         // With no highlights nothing is drawn, so the view is fully transparent but still consumes
         // touches.
         if (mGuideHighLightList.size() > 0) {
+            // Every rectangle is subtracted from the clip before the mask is drawn once. The clip
+            // is restored before the icons are drawn, so icons are not clipped.
+            canvas.save();
             for (GuideHighLight guideHighLight : mGuideHighLightList) {
-                // The clip is not restored between highlights, so each pass subtracts one more
-                // rectangle. An icon overlapping any rectangle cut so far is clipped there.
                 canvas.clipRect(guideHighLight.getRect(), Region.Op.DIFFERENCE);
-                canvas.drawColor(maskColor);
+            }
+            canvas.drawColor(maskColor);
+            canvas.restore();
+            for (GuideHighLight guideHighLight : mGuideHighLightList) {
                 for (int i = 0; i < mGuideIconList.size(); i++) {
                     if (mGuideIconList.get(i).getTargetTag() == guideHighLight.getTag()) {
                         Bitmap bitmap = mGuideIconList.get(i).getBitmap();
