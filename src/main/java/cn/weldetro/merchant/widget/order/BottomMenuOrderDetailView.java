@@ -82,6 +82,8 @@ public class BottomMenuOrderDetailView extends RelativeLayout {
         // Reset first because the last branch switches the left text to another color, and the
         // view can be updated again for a different state.
         tv_orderdetail_bottom_menu_left.setTextColor(getResources().getColor(R.color.orange));
+        setVisibility(View.VISIBLE);
+        tv_orderdetail_bottom_menu_right.setVisibility(View.VISIBLE);
         // Cancel, Delivery and Done states hide the whole bar.
         if (orderDetailResponse.orderState == OrderDetailResponse.OrderState.Cancel.getStatus()
                 || orderDetailResponse.orderState == OrderDetailResponse.OrderState.Delivery.getStatus()) {
