@@ -110,7 +110,6 @@ public class OrderCommonView extends RelativeLayout {
                 // height with or without a line.
                 mLineView.setVisibility(INVISIBLE);
             }
-            setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
         }
