@@ -51,11 +51,14 @@ public class OrderListItemTag extends RelativeLayout {
             tv_order_style.setVisibility(View.VISIBLE);
             tv_order_num.setText("订单编号：" + orderBean.packsNumber);
         }else{
+            tv_order_style.setVisibility(View.GONE);
             tv_order_num.setText("订单编号："+orderBean.goodsNum);
         }
-        // The payment tip is shown only for unpaid orders (-2). It is never hidden here.
+        // The payment tip is shown only for unpaid orders (-2) and hidden for all others.
         if(orderBean.orderState == -2) {
             tv_pay_tips.setVisibility(View.VISIBLE);
+        }else{
+            tv_pay_tips.setVisibility(View.GONE);
         }
         // States 4, 5 and any unknown code fall through to "未完成". These codes match the ones used
         // by OrderListItemPrice.
