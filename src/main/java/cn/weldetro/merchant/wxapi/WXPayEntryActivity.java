@@ -222,14 +222,15 @@ public class WXPayEntryActivity extends SimpleActivity implements IWXAPIEventHan
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     if (jsonResponse != null) {
-                        // A missing "paypackage" key throws JSONException. It is printed and the
-                        // listener is not called. The order ID passed on is empty, so the recharge
-                        // flow relies on the package's own identification.
+                        // A missing "paypackage" key throws JSONException. The listener is not called
+                        // and the user is told the prepay order failed. The order ID passed on is
+                        // empty, so the recharge flow relies on the package's own identification.
                         PayPackage mWXPrePayOrder = JsonParseUtil.parseObject(jsonResponse.getString("paypackage"), PayPackage.class);
                         listener.onGetPayPackage("", mWXPrePayOrder);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(activity, "生成预支付订单失败！");
                 }
             }
 
@@ -273,10 +274,12 @@ public class WXPayEntryActivity extends SimpleActivity implements IWXAPIEventHan
 
             @Override
             public void onSuccess(OnlinePayDetailResponse response) {
-                // The listener is only called with a non-null package. Otherwise nothing is shown
-                // to the user.
+                // The listener is only called with a non-null package. Otherwise the user is told
+                // the prepay order failed.
                 if (response.paypackage != null) {
                     listener.onGetPayPackage(orderID, response.paypackage);
+                } else {
+                    ToastUtil.showToast(activity, "生成预支付订单失败！");
                 }
             }
 
