@@ -89,6 +89,7 @@ public class OrderListFragment extends SimpleListFragment implements OrderListIt
 
      private void requestOrderDatas(OrderStatus type, final boolean showLoading) {
         // The status code and current page are fixed when the task is created.
+        final int requestPage = getPageIndex();
         OrderListTask orderListTask=new OrderListTask(type.getStatus(),getPageIndex());
         orderListTask.setCallback(new RrkdHttpResponseHandler<OrderListResponse>() {
             @Override
@@ -100,6 +101,9 @@ public class OrderListFragment extends SimpleListFragment implements OrderListIt
             @Override
             public void onSuccess(OrderListResponse orderListResponse) {
                 dismissProgressDialog();
+                if (requestPage != getPageIndex()) {
+                    return;
+                }
                 Logger.d(TAG, "" + orderListResponse);
                 // totalCount arrives as a string and must be a decimal integer, or parseInt
                 // throws.
