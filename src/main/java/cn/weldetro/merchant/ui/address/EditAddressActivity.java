@@ -247,6 +247,24 @@ public class EditAddressActivity extends SimpleActivity implements View.OnClickL
         c40AddressTask.sendPost(this);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Request codes for the screens started from here, matched in onActivityResult.
      */
