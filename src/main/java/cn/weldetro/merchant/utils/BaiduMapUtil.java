@@ -185,14 +185,13 @@ public class BaiduMapUtil {
 
     public static LatLng parserLatLng(String lat, String lng) {
         LatLng point = null;
-        // Text that is not a number returns null. A null string throws NullPointerException from
-        // Double.valueOf, which this catch does not handle.
+        // Text that is not a number, or a null string, returns null.
         try {//定位成功时 这两个数会有值。
             double plat = Double.valueOf(lat);
             double plng = Double.valueOf(lng);
 
             point = new LatLng(plat, plng);
-        } catch (NumberFormatException ne){
+        } catch (NumberFormatException | NullPointerException ne){
             ne.printStackTrace();
         }
         return point;
