@@ -209,6 +209,11 @@ public class AddressJobsTest extends AppTestSupport {
 
         waitFor("the past receivers", () -> row(pick, R.id.rv_select_receiveaddr_addrs, "张三收货地址") != null);
         assertTrue(texts(row(pick, R.id.rv_select_receiveaddr_addrs, "张三收货地址")).contains("张三 13900000000"));
+        // A past receiver that is declined is not taken.
+        row(pick, R.id.rv_select_receiveaddr_addrs, "张三收货地址").performClick();
+        clickText(dialogShowing("历史地址").getWindow().getDecorView(), "取消");
+        click(pick, R.id.actionbar_right_text_button);
+        assertEquals("请选择正确的地址", ShadowToast.getTextOfLatestToast());
 
         // Typing a place no past receiver has turns to the nearby suggestions.
         type(pick, R.id.et_select_receiveaddr_title, "天安门");
@@ -263,6 +268,7 @@ public class AddressJobsTest extends AppTestSupport {
         contacts.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertNull(((ListView) contacts.findViewById(R.id.lv_contact_list)).getAdapter());
+        contacts.findViewById(R.id.sidrbar).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
     @Test

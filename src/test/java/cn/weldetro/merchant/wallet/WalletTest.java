@@ -72,6 +72,9 @@ public class WalletTest extends AppTestSupport {
         type(recharge, R.id.et_recharge_sum, "0.5");
         click(recharge, R.id.submit);
         assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+        type(recharge, R.id.et_recharge_sum, ".");
+        click(recharge, R.id.submit);
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
 
         click(recharge, R.id.cb_500);
         click(recharge, R.id.submit);
