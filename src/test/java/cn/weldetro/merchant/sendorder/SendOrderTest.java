@@ -274,11 +274,13 @@ public class SendOrderTest extends AppTestSupport {
         waitForText(home, R.id.tv_order_num, "共1单");
         clickText(home.getWindow().getDecorView(), "最优路线");
         waitFor("the best route", () -> rowNames(home).equals(list("张三", "李四", "王五")));
+        waitForIdle(home);
         String before = text(home, R.id.tv_order_money);
 
         drag(home, row(home, "王五"), row(home, "张三"));
         waitFor("the dragged order", () -> rowNames(home).equals(list("王五", "张三", "李四")));
         waitFor("the new price", () -> !text(home, R.id.tv_order_money).equals(before));
+        waitForIdle(home); // a late answer for this pack type would replace the next one's
 
         click(home, R.id.rb_dxpd);
         waitForText(home, R.id.tv_order_num, "共1单");
