@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: completing the merchant profile, the home screen (guide, ads, unread badge, back to exit), the personal centre and merchant info. */
+/** Completing the merchant profile, the home screen (guide, ads, unread badge, back to exit), the personal centre and merchant info. */
 public class HomeTest extends AppTestSupport {
 
     private static final String WEB = "http://shop.example/";

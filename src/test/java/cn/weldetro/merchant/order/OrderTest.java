@@ -50,11 +50,11 @@ import static stubserver.StubServer.STATE_WAIT_PAY;
 import static stubserver.StubServer.STATE_WAIT_PICK;
 import static stubserver.StubServer.STATE_WAIT_TAKE;
 
-/** Following and changing orders (issue 10): list, detail, cancel, tip, repay, resend. */
+/** Following and changing orders: list, detail, cancel, tip, repay, resend. */
 public class OrderTest extends AppTestSupport {
     private static final double LAT = 39.93, LON = 116.42;
 
-    /** Job 14: the home "sending" panel opens 进行中, whose 11 orders come in two pages; other tabs by status. */
+    /** The home "sending" panel opens 进行中, whose 11 orders come in two pages; other tabs by status. */
     @Test
     public void listsOrdersByStatusInPages() {
         String phone = "13800100001";
@@ -82,7 +82,7 @@ public class OrderTest extends AppTestSupport {
         waitFor("已完成", () -> texts(done).contains("您目前没有订单"));
     }
 
-    /** Job 17: a taken order's detail shows sender, receiver and courier on the map; 联系TA dials the courier. */
+    /** A taken order's detail shows sender, receiver and courier on the map; 联系TA dials the courier. */
     @Test
     public void detailShowsMapAndDialsCourier() throws Exception {
         String phone = "13800100002";
@@ -114,7 +114,7 @@ public class OrderTest extends AppTestSupport {
         assertTrue(offline.isFinishing());
     }
 
-    /** Job 18: cancelling a taken order after the free minutes shows the fee; the balance gets the rest back. */
+    /** Cancelling a taken order after the free minutes shows the fee; the balance gets the rest back. */
     @Test
     public void cancelChargesFeeAndRefundsBalance() {
         String phone = "13800100003";
@@ -145,7 +145,7 @@ public class OrderTest extends AppTestSupport {
         assertEquals(100 - fee, server.balance(phone), 0.001);
     }
 
-    /** Job 19: a tip on a waiting order is paid from the balance; too little balance leads to recharging. */
+    /** A tip on a waiting order is paid from the balance; too little balance leads to recharging. */
     @Test
     public void addTipFromBalance() {
         String phone = "13800100004";
@@ -177,7 +177,7 @@ public class OrderTest extends AppTestSupport {
         assertEquals(price + 20, o.price, 0.001);
     }
 
-    /** Job 15: 去支付 pays an unpaid balance order; WeChat and Alipay (also 立即支付 in the detail) stay unpaid. */
+    /** 去支付 pays an unpaid balance order; WeChat and Alipay (also 立即支付 in the detail) stay unpaid. */
     @Test
     public void repayUnpaidOrders() {
         String phone = "13800100005";
@@ -214,7 +214,7 @@ public class OrderTest extends AppTestSupport {
         assertEquals(1, server.balance(phone), 0.001);
     }
 
-    /** Job 16: 重新发单 refills the home form and returns home; paid again, the success screen lists it (job 14). */
+    /** 重新发单 refills the home form and returns home; paid again, the success screen lists it. */
     @Test
     public void resendRefillsHomeForm() {
         String phone = "13800100006";

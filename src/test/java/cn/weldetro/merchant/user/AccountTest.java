@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4 and 8: start when logged in, log in, register, reset the password, log out and the forced logout. */
+/** Start when logged in, log in, register, reset the password, log out and the forced logout. */
 public class AccountTest extends AppTestSupport {
 
     private static RrkdAccountManager account() {
