@@ -210,7 +210,8 @@ public class AddressJobsTest extends AppTestSupport {
         waitFor("the past receivers", () -> row(pick, R.id.rv_select_receiveaddr_addrs, "张三收货地址") != null);
         assertTrue(texts(row(pick, R.id.rv_select_receiveaddr_addrs, "张三收货地址")).contains("张三 13900000000"));
         // A past receiver that is declined is not taken.
-        row(pick, R.id.rv_select_receiveaddr_addrs, "张三收货地址").performClick();
+        waitFor("the question on the past receiver", () -> clicked(pick.getWindow().getDecorView(), "张三收货地址")
+                && dialogShowing("历史地址") != null);
         clickText(dialogShowing("历史地址").getWindow().getDecorView(), "取消");
         click(pick, R.id.actionbar_right_text_button);
         assertEquals("请选择正确的地址", ShadowToast.getTextOfLatestToast());
