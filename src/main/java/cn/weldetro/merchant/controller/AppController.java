@@ -28,8 +28,8 @@ public class AppController {
         // SINGLE_TOP reuses it if it is already on top instead of stacking a second copy.
         Intent homeIntent = new Intent(context, MainActivity.class);
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Intent settingsIntent = new Intent(context, GuideActivity.class);
-        Intent[] intents = {homeIntent, settingsIntent};
+        Intent guideIntent = new Intent(context, GuideActivity.class);
+        Intent[] intents = {homeIntent, guideIntent};
         //按顺序入栈,引导页位于主页之上
         context.startActivities(intents);
         // The caller is finished, so pressing back on the guide page goes to the main page, not to

@@ -258,13 +258,13 @@ public class CityDatabase extends Database {
 		// If several rows match, the CID of the last row read is returned. With no match the
 		// result is "".
 		String sql = "select * from same_city where City=?";
-		String letter = "";
+		String cid = "";
 		Cursor c = databaseRO.rawQuery(sql, new String[]{String.valueOf(name)});
 		if (null != c && c.getCount() > 0) {
 			c.moveToFirst();
 			int count = c.getCount();
 			for (int i = 0; i < count; i++) {
-				letter = c.getString(c.getColumnIndex("CID"));
+				cid = c.getString(c.getColumnIndex("CID"));
 				c.moveToNext();
 			}
 		}
@@ -272,7 +272,7 @@ public class CityDatabase extends Database {
 		if (c != null) {
 			c.close();
 		}
-		return letter;
+		return cid;
 	}
 
 	/*
@@ -289,10 +289,10 @@ public class CityDatabase extends Database {
 			c.moveToFirst();
 			int count = c.getCount();
 			for (int i = 0; i < count; i++) {
-				String cid = c.getString(0);
-				String py = TranslateIntoPinYinUtil.getPinYin(cid);
-				Logger.d(TAG, cid);
-				City sm = new City(cid, py);
+				String cityName = c.getString(0);
+				String py = TranslateIntoPinYinUtil.getPinYin(cityName);
+				Logger.d(TAG, cityName);
+				City sm = new City(cityName, py);
 				sm.setType(1);
 				values.add(sm);
 				c.moveToNext();
@@ -462,7 +462,7 @@ public class CityDatabase extends Database {
 	public static String getCityProvince(String name) {
 
 		String sql = "select distinct province from same_city where city like ?";
-		String letter = "";
+		String province = "";
 		// The name is used as a prefix. Only the first distinct province is returned, or "" if
 		// nothing matches.
 		Cursor c = databaseRO.rawQuery(sql, new String[]{name + "%"});
@@ -470,14 +470,14 @@ public class CityDatabase extends Database {
 			c.moveToFirst();
 			int count = c.getCount();
 			if (count > 0) {
-				letter = c.getString(0);
+				province = c.getString(0);
 			}
 		}
 		if (c != null) {
 			c.close();
 		}
 
-		return letter;
+		return province;
 	}
 
 	public static void saveSameCity(int version) {

@@ -251,12 +251,12 @@ public class RrkdMediaPlay {
 	private float getVolume() {
          AudioManager mAudioManager = 
          (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-         int volume = mAudioManager
+         int maxVolume = mAudioManager
          .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
          int current = mAudioManager
         .getStreamVolume(AudioManager.STREAM_MUSIC);
          // Ratio of the current music volume to its maximum, e.g. 7 of 15 gives about 0.47.
-         float cur = (float) current/(float) volume;
+         float cur = (float) current/(float) maxVolume;
          return cur;
     }
 }

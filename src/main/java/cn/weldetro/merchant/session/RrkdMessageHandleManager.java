@@ -58,7 +58,7 @@ public class RrkdMessageHandleManager {
     private final Context mContext;
     private final NotificationManager mNotificationManager;
     private Dialog mPushDialog;
-    private boolean mAppToBackground;
+    private boolean mAppInForeground;
 
     /**
      * All push notifications share this ID, so each new one replaces the previous entry instead of
@@ -78,8 +78,8 @@ public class RrkdMessageHandleManager {
         // The sound runs before display, so a failure while showing the message does not stop the
         // alert. An unknown message type gets no sound but is still passed to playImpl.
         Logger.i(" [state] --- handlePushMessage:" + pushMessage.toString());
-        // isApplicationBroughtToBackground returns true when this package owns the top task.
-        mAppToBackground = isApplicationBroughtToBackground(mContext);
+        // isApplicationInForeground returns true when this package owns the top task.
+        mAppInForeground = isApplicationInForeground(mContext);
         RrkdMediaPlay rrkdMediaPlay = RrkdApplication.getInstance().getRrkdMediaPlay();
         int messageType = pushMessage.getMsgType();
         switch(messageType){
@@ -441,7 +441,7 @@ public class RrkdMessageHandleManager {
 	     * @param context
 	     * @return 应用在前台：true 在后台：false
 	     */
-	    private boolean isApplicationBroughtToBackground(Context context) {    
+	    private boolean isApplicationInForeground(Context context) {    
 	        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);    
 	        // Looks at the single top task only. An empty list or another package on top counts as
 	        // false.

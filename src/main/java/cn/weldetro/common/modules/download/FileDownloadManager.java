@@ -133,9 +133,9 @@ public class FileDownloadManager extends BaseModule {
 			this.segmentDownloaders[i].start();
 		}
 
-		boolean notFinished = false;
-		while (!notFinished) {
-			notFinished = true;
+		boolean allFinished = false;
+		while (!allFinished) {
+			allFinished = true;
 
 			try {
 				Thread.sleep(1000);
@@ -144,7 +144,7 @@ public class FileDownloadManager extends BaseModule {
 
 			for (int i = 0; i < this.segmentNum; i++) {
 				if (this.segmentDownloaders[i].isAlive()) {
-					notFinished = false;
+					allFinished = false;
 				} else if (!this.segmentDownloaders[i].isFinished()) {
 					initBeforeDownload();
 					if (listener != null) {

@@ -393,13 +393,13 @@ public class Logger extends BaseModule {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File sdCardDir = Environment.getExternalStorageDirectory();
-                String bulider = sdCardDir.getAbsolutePath() + File.separator;
-                File path = new File(bulider);
+                String sdCardPath = sdCardDir.getAbsolutePath() + File.separator;
+                File path = new File(sdCardPath);
                 // mkdirs returns false when the directory already exists, hence the exists()
                 // check.
                 boolean created = path.mkdirs() || path.exists();
                 if (created) {
-                    String filePath = bulider + File.separator + fileName;
+                    String filePath = sdCardPath + File.separator + fileName;
                     File file = new File(filePath);
                     boolean canBenWrite = file.exists();
                     if (!canBenWrite) {
