@@ -15,45 +15,45 @@ public class JSONParseUtils {
      * other runtime exceptions propagate.
      */
     public static <T> T parseObject(String data, Class<T> clazz) {
-        T data1Value = null;
+        T result = null;
         if (!TextUtils.isEmpty(data)) {
             try {
-                data1Value = JSON.parseObject(data, clazz);
+                result = JSON.parseObject(data, clazz);
             }
             catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return data1Value;
+        return result;
     }
 
     public static <T> T parseObject(String data, TypeReference<T> typeReference) {
-        T data1Value = null;
+        T result = null;
         if (!TextUtils.isEmpty(data)) {
             try {
-                data1Value = JSON.parseObject(data, typeReference);
+                result = JSON.parseObject(data, typeReference);
             }
             catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return data1Value;
+        return result;
     }
 
     /**
      * Same contract: empty input or a JSONException gives null, not an empty list.
      */
     public static <T> List<T> parseArray(String data, Class<T> clazz) {
-        List<T> data1Value = null;
+        List<T> result = null;
         if (!TextUtils.isEmpty(data)) {
             try {
-                data1Value = JSON.parseArray(data, clazz);
+                result = JSON.parseArray(data, clazz);
             }
             catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return data1Value;
+        return result;
     }
 
     public static String toJSONString(Object obj) {

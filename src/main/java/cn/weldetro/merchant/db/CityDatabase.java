@@ -37,7 +37,7 @@ public class CityDatabase extends Database {
 		Logger.i(TAG, selectSql);
 		Cursor c = databaseRO.rawQuery(selectSql, null);
 		List<DlgCity> citys = new ArrayList<DlgCity>(12);
-		HashMap<String, String> mmpHas = new HashMap<String, String>();
+		HashMap<String, String> provinces = new HashMap<String, String>();
 		// A null or empty cursor gives an empty list, never null. Rows keep the order the query
 		// returns.
 		if (null != c && c.getCount() > 0) {
@@ -72,7 +72,7 @@ public class CityDatabase extends Database {
 		Logger.i(TAG, selectSql);
 		Cursor c = databaseRO.rawQuery(selectSql, null);
 		List<DlgCity> citys = new ArrayList<DlgCity>(12);
-		HashMap<String, String> mmpHas = new HashMap<String, String>();
+		HashMap<String, String> provinces = new HashMap<String, String>();
 		if (null != c && c.getCount() > 0) {
 			c.moveToFirst();
 			int count = c.getCount();
@@ -312,7 +312,7 @@ public class CityDatabase extends Database {
 		Logger.i(TAG, sql);
 		Cursor c = databaseRO.rawQuery(sql, new String[]{String.valueOf(city), String.valueOf(country)});
 		List<DlgCity> citys = new ArrayList<DlgCity>(12);
-		HashMap<String, String> mmpHas = new HashMap<String, String>();
+		HashMap<String, String> provinces = new HashMap<String, String>();
 		int cid = 0;
 		if (null != c && c.getCount() > 0) {
 			c.moveToFirst();
@@ -325,13 +325,13 @@ public class CityDatabase extends Database {
 
 				// Map keys remove duplicate provinces. The output order follows HashMap iteration,
 				// not the query order.
-				mmpHas.put(province, province);
+				provinces.put(province, province);
 				c.moveToNext();
 			}
-			Set<String> pkey = mmpHas.keySet();
+			Set<String> pkey = provinces.keySet();
 			for (String k : pkey) {
 				DlgCity sm = new DlgCity();
-				sm.name = mmpHas.get(k);
+				sm.name = provinces.get(k);
 				// Every entry gets the CID of the last row read, even when the rows carried
 				// different CIDs.
 				sm.CID = cid;

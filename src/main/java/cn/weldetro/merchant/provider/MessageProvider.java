@@ -27,7 +27,7 @@ public class MessageProvider extends ContentProvider {
     private static final String TAG = MessageProvider.class.getSimpleName();
 
     private DbOpenHelper mOpenHelper;
-    private DatabaseUtils.InsertHelper mCallsInserter;
+    private DatabaseUtils.InsertHelper mMessageInserter;
 
     /**
      * MESSAGES matches the whole table. MESSAGE matches one row, addressed by a trailing numeric
@@ -74,7 +74,7 @@ public class MessageProvider extends ContentProvider {
         // The InsertHelper is bound to a live database handle, so the writable database is opened
         // during creation.
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        mCallsInserter = new DatabaseUtils.InsertHelper(db, "rrkd_message");
+        mMessageInserter = new DatabaseUtils.InsertHelper(db, "rrkd_message");
         return true;
     }
 
@@ -134,7 +134,7 @@ public class MessageProvider extends ContentProvider {
 
         // The insert goes through the shared helper. A failure returns -1, which leaves newUri
         // null and sends no notification.
-        final long rowId = mCallsInserter.insert(initialValues);
+        final long rowId = mMessageInserter.insert(initialValues);
         if (rowId > 0) {
             notifyChange();
             newUri = ContentUris.withAppendedId(uri, rowId);

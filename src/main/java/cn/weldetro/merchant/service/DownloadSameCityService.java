@@ -50,9 +50,9 @@ public class DownloadSameCityService extends Service {
                 Logger.i("DownloadSameCityService", result );
                 String res;
                 try {
-                    JSONObject resToJob = new JSONObject(result);
+                    JSONObject resultJson = new JSONObject(result);
                     // A missing data field gives an empty string instead of throwing.
-                    res = resToJob.optString("data");
+                    res = resultJson.optString("data");
                     final String cityString = res;
                     // Database work runs on a new thread, off the response callback.
                     new Thread(new Runnable() {

@@ -26,7 +26,7 @@ public class RrkdMediaPlay {
 	
 	private Context mContext;
 	private SoundPool mSoundPool;
-	private int mSteamId;
+	private int mStreamId;
 	
 	private SoundInfo mNewOrderSound;
 	private SoundInfo mNewAssignedOrderSound;
@@ -114,13 +114,13 @@ public class RrkdMediaPlay {
 		boolean isPlay = isPlay("isNotifySound");
 		//判断是否设置提醒和通话状态
 		if (!isbusy && isPlay && mDidiSound != null && mDidiSound.getSoundId() >= 0) {
-			// Ends the stream recorded in mSteamId before starting the next, so alerts do not
+			// Ends the stream recorded in mStreamId before starting the next, so alerts do not
 			// overlap.
 			stop();
          	// Left and right volume 1.0, priority 0, loop 0 (play once), rate 1.0. The returned
          	// stream ID is kept for stop().
-         	mSteamId = mSoundPool.play(mDidiSound.getSoundId(), 1.0f, 1.0f, 0, 0,1.0f);           
-         	Logger.d(TAG, "play:"+mSteamId);
+         	mStreamId = mSoundPool.play(mDidiSound.getSoundId(), 1.0f, 1.0f, 0, 0,1.0f);           
+         	Logger.d(TAG, "play:"+mStreamId);
 		}
 	}
 	
@@ -133,8 +133,8 @@ public class RrkdMediaPlay {
 		//判断是否设置提醒和通话状态
 		if (!isbusy && isPlay && mNewOrderSound != null && mNewOrderSound.getSoundId() >= 0) {
 			stop();
-         	mSteamId = mSoundPool.play(mNewOrderSound.getSoundId(), 1.0f, 1.0f, 0, 0,1.0f);           
-         	Logger.d(TAG, "play:"+mSteamId);
+         	mStreamId = mSoundPool.play(mNewOrderSound.getSoundId(), 1.0f, 1.0f, 0, 0,1.0f);           
+         	Logger.d(TAG, "play:"+mStreamId);
 		}
 	}
 	
@@ -147,8 +147,8 @@ public class RrkdMediaPlay {
 		//判断是否设置提醒和通话状态
 		if (!isbusy && isPlay && mNewAssignedOrderSound != null && mNewAssignedOrderSound.getSoundId() >= 0) {
 			stop();
-         	mSteamId = mSoundPool.play(mNewAssignedOrderSound.getSoundId(), 1.0f, 1.0f, 0, 0,1.0f);           
-         	Logger.d(TAG, "play:"+mSteamId);
+         	mStreamId = mSoundPool.play(mNewAssignedOrderSound.getSoundId(), 1.0f, 1.0f, 0, 0,1.0f);           
+         	Logger.d(TAG, "play:"+mStreamId);
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class RrkdMediaPlay {
 							mSoundPool.play(receivingOrderSound.getSoundId(), 1.0f, 1.0f, 0, 0,1.0f);
 						}
 					});
-			Logger.d(TAG, "play:"+mSteamId);
+			Logger.d(TAG, "play:"+mStreamId);
         }
 	}
 
@@ -213,12 +213,12 @@ public class RrkdMediaPlay {
 
 	
 	/**
-	 * SoundPool stream IDs are positive and play returns 0 on failure. mSteamId also starts at 0,
+	 * SoundPool stream IDs are positive and play returns 0 on failure. mStreamId also starts at 0,
 	 * so nothing is stopped until a play has succeeded.
 	 */
 	public void stop(){
-		if(mSteamId >0 && mSoundPool != null){
-			mSoundPool.stop(mSteamId);
+		if(mStreamId >0 && mSoundPool != null){
+			mSoundPool.stop(mStreamId);
 		}
 	}
 	

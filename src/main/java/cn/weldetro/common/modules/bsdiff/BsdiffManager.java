@@ -32,8 +32,8 @@ public class BsdiffManager {
         String apkPath = getSourceApkPath(context);
         if (!TextUtils.isEmpty(apkPath)) {
             //合成apk
-            int i = Bsdiff.bspatch(apkPath, updateFile, patchFile);
-            if (i == 0) {
+            int patchResult = Bsdiff.bspatch(apkPath, updateFile, patchFile);
+            if (patchResult == 0) {
                 Logger.d("合成APK成功");
                 String oldMD5 = getMd5ByFile(new File(apkPath));
                 String newMD5 = getMd5ByFile(new File(updateFile));

@@ -132,11 +132,11 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
      * Each decorated item gets a top gap of mItemSize from FIRST or MIDDLE. LAST adds a bottom gap
      * only to the last decorated item.
      */
-    private void setVerticalRect(int currentIndex, Rect outRect, int mCount) {
+    private void setVerticalRect(int currentIndex, Rect outRect, int itemCount) {
         if (currentIndex == mStartPadding && (mDecorationFlag & LineItemDecorationFlag.FIRST) == LineItemDecorationFlag.FIRST) {
             outRect.top = mItemSize;
         }
-        if (currentIndex == mCount - 1 - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.LAST) == LineItemDecorationFlag.LAST) {
+        if (currentIndex == itemCount - 1 - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.LAST) == LineItemDecorationFlag.LAST) {
             outRect.bottom = mItemSize;
         }
         if (currentIndex > mStartPadding && (mDecorationFlag & LineItemDecorationFlag.MIDDLE) == LineItemDecorationFlag.MIDDLE) {
@@ -144,11 +144,11 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    private void setHorizontalRect(int currentIndex, Rect outRect, int mCount) {
+    private void setHorizontalRect(int currentIndex, Rect outRect, int itemCount) {
         if (currentIndex == mStartPadding && (mDecorationFlag & LineItemDecorationFlag.FIRST) == LineItemDecorationFlag.FIRST) {
             outRect.left = mItemSize;
         }
-        if (currentIndex == mCount - 1 - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.LAST) == LineItemDecorationFlag.LAST) {
+        if (currentIndex == itemCount - 1 - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.LAST) == LineItemDecorationFlag.LAST) {
             outRect.right = mItemSize;
         }
         if (currentIndex > mStartPadding && (mDecorationFlag & LineItemDecorationFlag.MIDDLE) == LineItemDecorationFlag.MIDDLE) {
@@ -160,7 +160,7 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
     private void drawVertical(Canvas canvas, RecyclerView parent) {
         int left = parent.getPaddingLeft();
         int right = parent.getMeasuredWidth() - parent.getPaddingRight();
-        int mCount = parent.getAdapter().getItemCount();
+        int itemCount = parent.getAdapter().getItemCount();
         // Only attached children are visited; each child's adapter position decides which lines it
         // gets.
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -174,14 +174,14 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
                 int b = t + mItemSize;
                 canvas.drawRect(left, t, right, b, mPaint);
             }
-            if (currentIndex == mCount - 1 - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.LAST) == LineItemDecorationFlag.LAST) {
+            if (currentIndex == itemCount - 1 - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.LAST) == LineItemDecorationFlag.LAST) {
                 // The LAST line starts just below the child's bottom margin.
                 int t = child.getBottom() + params.bottomMargin;
                 int b = t + mItemSize;
                 canvas.drawRect(left, t, right, b, mPaint);
             }
             // The upper bound keeps lines off the trailing mEndPadding items.
-            if (currentIndex > mStartPadding && currentIndex < mCount - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.MIDDLE) == LineItemDecorationFlag.MIDDLE) {
+            if (currentIndex > mStartPadding && currentIndex < itemCount - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.MIDDLE) == LineItemDecorationFlag.MIDDLE) {
                 int t = child.getTop() - params.topMargin - mItemSize;
                 int b = t + mItemSize;
                 canvas.drawRect(left, t, right, b, mPaint);
@@ -192,7 +192,7 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
     private void drawHorizontal(Canvas canvas, RecyclerView parent) {
         int top = parent.getPaddingTop();
         int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
-        int mCount = parent.getAdapter().getItemCount();
+        int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int currentIndex = parent.getChildAdapterPosition(child);
@@ -202,13 +202,13 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
                 int r = l + mItemSize;
                 canvas.drawRect(l, top, r, bottom, mPaint);
             }
-            if (currentIndex == mCount - 1 - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.LAST) == LineItemDecorationFlag.LAST) {
+            if (currentIndex == itemCount - 1 - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.LAST) == LineItemDecorationFlag.LAST) {
                 // The LAST line starts just past the child's right edge and right margin.
                 int l = child.getRight() + params.rightMargin;
                 int r = l + mItemSize;
                 canvas.drawRect(l, top, r, bottom, mPaint);
             }
-            if (currentIndex > mStartPadding && currentIndex < mCount - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.MIDDLE) == LineItemDecorationFlag.MIDDLE) {
+            if (currentIndex > mStartPadding && currentIndex < itemCount - mEndPadding && (mDecorationFlag & LineItemDecorationFlag.MIDDLE) == LineItemDecorationFlag.MIDDLE) {
                 int l = child.getLeft() - params.leftMargin - mItemSize;
                 int r = l + mItemSize;
                 canvas.drawRect(l, top, r, bottom, mPaint);
