@@ -11,14 +11,12 @@ public class AndtoidRomUtil {
 
     public static boolean isHUAWEI() {
       // Always returns false.
-      boolean isHUAWEI = false;
-      return isHUAWEI;
+      return false;
     }
 
     public static boolean isMIUI() {
       // This is an exact, case-sensitive match on the manufacturer string.
-      boolean isMIUI = Build.MANUFACTURER.equals("XIAOMI");
-      return isMIUI;
+      return Build.MANUFACTURER.equals("XIAOMI");
     }
 
     /**

@@ -452,8 +452,7 @@ public class DateUtil {
 	 */
 	public static long getSystemTime() {
 		Calendar calendar = Calendar.getInstance();
-		long time = calendar.getTimeInMillis();
-		return time;
+		return calendar.getTimeInMillis();
 	}
 
 	/**
@@ -667,8 +666,7 @@ public class DateUtil {
 		SimpleDateFormat formatter = new SimpleDateFormat(format,
 				Locale.getDefault());
 		Date currentTime = new Date();
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	/**

@@ -167,8 +167,7 @@ public class MessageProvider extends ContentProvider {
 
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         // No grouping, having clause or limit is applied.
-        Cursor cursor = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder, null);
-        return cursor;
+        return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder, null);
 
     }
 

@@ -48,12 +48,10 @@ public class DownloadSameCityService extends Service {
             @Override
             public void onSuccess(String result) {
                 Logger.i("DownloadSameCityService", result );
-                String res;
                 try {
                     JSONObject resultJson = new JSONObject(result);
                     // A missing data field gives an empty string instead of throwing.
-                    res = resultJson.optString("data");
-                    final String cityString = res;
+                    final String cityString = resultJson.optString("data");
                     // Database work runs on a new thread, off the response callback.
                     new Thread(new Runnable() {
                         @Override

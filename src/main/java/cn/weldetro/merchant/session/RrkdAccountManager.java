@@ -126,8 +126,7 @@ public class RrkdAccountManager extends Observable {
      */
     private User getLocalUser() {
         String str = mSharedPreferences.getString(KEY_ACCOUNT_CACHE, "");
-        User user = cn.weldetro.merchant.utils.JsonParseUtil.parseObject(str, User.class);
-        return user;
+        return cn.weldetro.merchant.utils.JsonParseUtil.parseObject(str, User.class);
     }
 
     /**
@@ -187,8 +186,7 @@ public class RrkdAccountManager extends Observable {
      */
     public Address getLastSendAddress() {
         String str = mSharedPreferences.getString(KEY_LAST_SEND_ADDRESS_CACHE, "");
-        Address address = cn.weldetro.merchant.utils.JsonParseUtil.parseObject(str, Address.class);
-        return address;
+        return cn.weldetro.merchant.utils.JsonParseUtil.parseObject(str, Address.class);
     }
 
     public void saveLastSendAddress(Address address) {

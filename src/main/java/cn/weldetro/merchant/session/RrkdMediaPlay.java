@@ -256,7 +256,6 @@ public class RrkdMediaPlay {
          int current = mAudioManager
         .getStreamVolume(AudioManager.STREAM_MUSIC);
          // Ratio of the current music volume to its maximum, e.g. 7 of 15 gives about 0.47.
-         float cur = (float) current/(float) maxVolume;
-         return cur;
+         return (float) current/(float) maxVolume;
     }
 }

@@ -143,8 +143,7 @@ public class RrkdSettingConfigManager {
         if (TextUtils.isEmpty(jsonstr)) {
             jsonstr = CommonUtil.getFileFromAssets(mContext, "setting");
         }
-        SettingConfig configBean = JsonParseUtil.parseObject(jsonstr, SettingConfig.class);
-        return configBean;
+        return JsonParseUtil.parseObject(jsonstr, SettingConfig.class);
     }
 
     /**

@@ -484,9 +484,8 @@ public class Logger extends BaseModule {
     public static void write3FileToSD(String logPath, String fileName, String msg) {
         Calendar calendar = Calendar.getInstance();
         String today = new SimpleDateFormat("yyyy-MM-dd ").format(calendar.getTime());
-        String date = today;
         // One push log file per calendar day.
-        String writeFileName = fileName + "_" + date + ".log";
+        String writeFileName = fileName + "_" + today + ".log";
 
         // Deletes at most one file per call, and only when more than two exist, before writing. A
         // fourth day's file appears only after the oldest of three is gone.
