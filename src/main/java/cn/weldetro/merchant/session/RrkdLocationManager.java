@@ -217,7 +217,7 @@ public class RrkdLocationManager {
                     locationOption.setScanSpan(5 *1000);
                     mLocationClient.setLocOption(locationOption);
                 }else{
-                    locationOption.setScanSpan(30*1000);
+                    locationOption.setScanSpan(SPAN_INTERVAL * 1000);
                     mLocationClient.setLocOption(locationOption);
                 }
                 Address addr = new Address();
