@@ -37,7 +37,6 @@ public class CityDatabase extends Database {
 		Logger.i(TAG, selectSql);
 		Cursor c = databaseRO.rawQuery(selectSql, null);
 		List<DlgCity> citys = new ArrayList<DlgCity>(12);
-		HashMap<String, String> provinces = new HashMap<String, String>();
 		// A null or empty cursor gives an empty list, never null. Rows keep the order the query
 		// returns.
 		if (null != c && c.getCount() > 0) {
@@ -72,7 +71,6 @@ public class CityDatabase extends Database {
 		Logger.i(TAG, selectSql);
 		Cursor c = databaseRO.rawQuery(selectSql, null);
 		List<DlgCity> citys = new ArrayList<DlgCity>(12);
-		HashMap<String, String> provinces = new HashMap<String, String>();
 		if (null != c && c.getCount() > 0) {
 			c.moveToFirst();
 			int count = c.getCount();

@@ -3,7 +3,6 @@ package cn.weldetro.merchant.retrofit.globalhandle;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.weldetro.common.modules.http.RequestHeaders;
 import cn.weldetro.merchant.RrkdApplication;
 import cn.weldetro.merchant.http.base.RrkdHttpUtil;
 import cn.weldetro.merchant.model.User;
@@ -65,7 +64,6 @@ public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
         // Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
         long timestamp = System.currentTimeMillis() / 1000;
         String udid = RrkdApplication.getInstance().getRrkdAccountManager().getUdid();
-        RequestHeaders headers = new RequestHeaders();
 
         builder.addHeader("UDID", udid);
         builder.addHeader("User-Agent", RrkdHttpUtil.getUserAgent());
