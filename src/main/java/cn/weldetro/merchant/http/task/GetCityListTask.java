@@ -40,15 +40,15 @@ public class GetCityListTask extends RrkdBaseTask<List<CityBean>> {
         } else {
             List<CityBean> cityBeans = new ArrayList<CityBean>();
             JSONObject jobject = JSON.parseObject(data);
-            JSONObject mjs = jobject.getJSONObject("cityList");
-            Set<String> s1 = mjs.keySet();
-            Iterator<String> iterator1 = s1.iterator();
-            String k1;
-            while (iterator1.hasNext()) {
-                k1 = iterator1.next();
-                JSONArray jsonArray = mjs.getJSONArray(k1);
+            JSONObject cityList = jobject.getJSONObject("cityList");
+            Set<String> indexes = cityList.keySet();
+            Iterator<String> indexIterator = indexes.iterator();
+            String index;
+            while (indexIterator.hasNext()) {
+                index = indexIterator.next();
+                JSONArray jsonArray = cityList.getJSONArray(index);
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    cityBeans.add(new CityBean(k1, jsonArray.get(i).toString(),TranslateIntoPinYinUtil.getPinYin(jsonArray.get(i).toString())));
+                    cityBeans.add(new CityBean(index, jsonArray.get(i).toString(),TranslateIntoPinYinUtil.getPinYin(jsonArray.get(i).toString())));
                 }
             }
             return listSort(cityBeans);

@@ -24,14 +24,14 @@ public class OrderCouponCountTask extends RrkdBaseTask<String> {
 
 	@Override
 	public String parse(String data) {
-		String list = null;
+		String count = null;
 		try {
 			JSONObject json = new JSONObject(data);
-			list = json.optString("count");	
+			count = json.optString("count");	
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return list;
+		return count;
 	}
 
 }
