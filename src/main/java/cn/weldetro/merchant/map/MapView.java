@@ -458,8 +458,7 @@ public class MapView extends RelativeLayout implements BaiduMap.OnMapLoadedCallb
 	public RrkdPolyline addPolyline(RrkdPolylineOptions rrkdPolylineOptions) {
 		PolylineOptions polylineOptions = RrkdPolylineOptionsFactory.decodePolylineOptions(rrkdPolylineOptions);
 		Polyline polyline = (Polyline)mAMap.addOverlay(polylineOptions);
-		RrkdPolyline rrkdPolyline = RrkdPolylineFactory.decodeRrkdPolyline(polyline);
-		return rrkdPolyline;
+		return RrkdPolylineFactory.decodeRrkdPolyline(polyline);
 	}
 
 	private void initMap() {

@@ -172,8 +172,7 @@ public class DeviceInfo {
     }
 
     public String readCacheString(String key) {
-        String value = preferences.getString(key, "");
-        return value;
+        return preferences.getString(key, "");
     }
 
     public void saveCache(String key, String value) {

@@ -164,8 +164,7 @@ public class RrkdHttpUtil {
     public static String encryptedString(String url) throws UnsupportedEncodingException {
         byte[] bytes = null;
         try {
-            String aesPassword = dns_encKey;
-            byte[] key = aesPassword.getBytes("utf-8");
+            byte[] key = dns_encKey.getBytes("utf-8");
             SecretKeySpec keySpec = new SecretKeySpec(key, "DES");
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");// 算法/模式/补码方式
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
@@ -180,8 +179,7 @@ public class RrkdHttpUtil {
     public static String decryptedString(String url) throws UnsupportedEncodingException {
         byte[] bytes = null;
         try {
-            String aesPassword = dns_encKey;
-            byte[] key = aesPassword.getBytes("utf-8");
+            byte[] key = dns_encKey.getBytes("utf-8");
             SecretKeySpec keySpec = new SecretKeySpec(key, "DES");
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");// 算法/模式/补码方式
             cipher.init(Cipher.DECRYPT_MODE, keySpec);

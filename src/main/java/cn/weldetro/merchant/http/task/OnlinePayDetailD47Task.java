@@ -21,7 +21,6 @@ public class OnlinePayDetailD47Task extends RrkdBaseTask<OnlinePayDetailResponse
 
     @Override
     public OnlinePayDetailResponse parse(String data) {
-        OnlinePayDetailResponse response = JsonParseUtil.parseObject(data, OnlinePayDetailResponse.class);
-        return response;
+        return JsonParseUtil.parseObject(data, OnlinePayDetailResponse.class);
     }
 }

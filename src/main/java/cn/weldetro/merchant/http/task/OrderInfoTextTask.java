@@ -17,8 +17,7 @@ public class OrderInfoTextTask extends RrkdBaseTask<OrderInfoTextResponse> {
 
     @Override
     public OrderInfoTextResponse parse(String data) {
-        OrderInfoTextResponse response = JsonParseUtil.parseObject(data,
+        return JsonParseUtil.parseObject(data,
                 OrderInfoTextResponse.class);
-        return response;
     }
 }

@@ -32,9 +32,8 @@ public class OrderListTask extends RrkdBaseTask<OrderListResponse> {
 
 	@Override
 	public OrderListResponse parse(String data) {
-		OrderListResponse resp = JsonParseUtil.parseObject(data,
+		return JsonParseUtil.parseObject(data,
 				OrderListResponse.class);
-		return resp;
 	}
 
 }

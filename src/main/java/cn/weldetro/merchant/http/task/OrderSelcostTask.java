@@ -39,8 +39,6 @@ public class OrderSelcostTask extends RrkdBaseTask<OrderSelcostResponse> {
     @Override
     public OrderSelcostResponse parse(String data) {
 
-        OrderSelcostResponse response = JsonParseUtil.parseObject(data, OrderSelcostResponse.class);
-
-        return response;
+        return JsonParseUtil.parseObject(data, OrderSelcostResponse.class);
     }
 }

@@ -39,8 +39,7 @@ public class PackSendTask extends RrkdBaseTask<BatchSendResponse> {
 
 	@Override
 	public BatchSendResponse parse(String data) {
-		BatchSendResponse resp = JsonParseUtil.parseObject(data,
+		return JsonParseUtil.parseObject(data,
 				BatchSendResponse.class);
-		return resp;
 	}
 }

@@ -24,9 +24,7 @@ public class RePayTask extends RrkdBaseTask<RePayResponse> {
     @Override
     public RePayResponse parse(String data) {
 
-        RePayResponse response = JsonParseUtil.parseObject(data, RePayResponse.class);
-
-        return response;
+        return JsonParseUtil.parseObject(data, RePayResponse.class);
     }
 
 }

@@ -32,10 +32,8 @@ public class UnionPayPurchaseI2Task extends RrkdBaseTask<UnionPayPurchaseRespons
 
     @Override
     public UnionPayPurchaseResponse parse(String data) {
-        UnionPayPurchaseResponse response = JsonParseUtil.parseObject(data,
+        return JsonParseUtil.parseObject(data,
         		UnionPayPurchaseResponse.class);
-
-        return response;
     }
 
 }

@@ -21,9 +21,7 @@ public class RrkdBitmapDescriptorFactory {
      * @return RrkdBitmapDescriptor的实例
      */
     public static RrkdBitmapDescriptor fromResource(int resourceId) {
-        BitmapDescriptor b = BitmapDescriptorFactory.fromResource(resourceId);
-        RrkdBitmapDescriptor r = new RrkdBitmapDescriptor(b);
-        return r;
+        return new RrkdBitmapDescriptor(BitmapDescriptorFactory.fromResource(resourceId));
     }
 
     /**
@@ -34,9 +32,7 @@ public class RrkdBitmapDescriptorFactory {
      */
     public static RrkdBitmapDescriptor fromView(final View v) {
 
-        BitmapDescriptor b = BitmapDescriptorFactory.fromView(v);
-        RrkdBitmapDescriptor r = new RrkdBitmapDescriptor(b);
-        return r;
+        return new RrkdBitmapDescriptor(BitmapDescriptorFactory.fromView(v));
     }
 
     /**
@@ -46,9 +42,7 @@ public class RrkdBitmapDescriptorFactory {
      * @return RrkdBitmapDescriptor的实例
      */
     public static RrkdBitmapDescriptor fromPath(final String path) {
-        BitmapDescriptor b = BitmapDescriptorFactory.fromPath(path);
-        RrkdBitmapDescriptor r = new RrkdBitmapDescriptor(b);
-        return r;
+        return new RrkdBitmapDescriptor(BitmapDescriptorFactory.fromPath(path));
     }
 
     /**
@@ -58,9 +52,7 @@ public class RrkdBitmapDescriptorFactory {
      * @return RrkdBitmapDescriptor的实例
      */
     public static RrkdBitmapDescriptor fromAsset(final String name) {
-        BitmapDescriptor b = BitmapDescriptorFactory.fromAsset(name);
-        RrkdBitmapDescriptor r = new RrkdBitmapDescriptor(b);
-        return r;
+        return new RrkdBitmapDescriptor(BitmapDescriptorFactory.fromAsset(name));
     }
 
     /**
@@ -70,9 +62,7 @@ public class RrkdBitmapDescriptorFactory {
      * @return RrkdBitmapDescriptor的实例
      */
     public static RrkdBitmapDescriptor fromFile(final String fileName) {
-        BitmapDescriptor b = BitmapDescriptorFactory.fromFile(fileName);
-        RrkdBitmapDescriptor r = new RrkdBitmapDescriptor(b);
-        return r;
+        return new RrkdBitmapDescriptor(BitmapDescriptorFactory.fromFile(fileName));
     }
 
 

@@ -62,9 +62,7 @@ public class RrkdLatLngBounds {
          * called on it.
          */
         public RrkdLatLngBounds build() {
-            LatLngBounds latLngBounds = builder.build();
-            RrkdLatLngBounds rrkdLatLngBounds = new RrkdLatLngBounds(latLngBounds);
-            return rrkdLatLngBounds;
+            return new RrkdLatLngBounds(builder.build());
         }
     }
 }

@@ -54,8 +54,7 @@ public class RrkdMarkerFactory {
 
 
     public static RrkdMarker decodeRrkdMarker(Marker marker) {
-        RrkdMarker rrkdMarker = new RrkdMarker(marker);
-        return rrkdMarker;
+        return new RrkdMarker(marker);
     }
 
     public static void setRrkdMapView(RrkdMarker rrkdMarker, MapView mapView){
