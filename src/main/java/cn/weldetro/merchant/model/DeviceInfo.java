@@ -145,7 +145,7 @@ public class DeviceInfo {
 
         try {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo("cn.weldetro.merchant",
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
             versionCode = pinfo.versionCode;
             versionName = pinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
