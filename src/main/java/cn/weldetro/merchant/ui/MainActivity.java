@@ -128,7 +128,7 @@ public class MainActivity extends SimpleActivity  {
         mAdapter = new FragmentStatePagerAdapter(getFragmentManager(), fragments, SUB_FRAGMENT);
         mAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onExtraPageSelected(int i) {
+            public void onExtraPageSelected(int position) {
 
             }
         });
@@ -143,17 +143,17 @@ public class MainActivity extends SimpleActivity  {
         mIndicator.setVisibility(View.GONE);
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mAdapter.onPageSelected(i);
+            public void onPageSelected(int position) {
+                mAdapter.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

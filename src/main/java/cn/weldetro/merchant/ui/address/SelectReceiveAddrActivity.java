@@ -65,14 +65,14 @@ public class SelectReceiveAddrActivity extends SelectAddressActivity implements
 		actionBarLayout.setTitle("设置收货信息", new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		actionBarLayout.setRightTextButton("完成", new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finishForResult();
 			}
 		});
