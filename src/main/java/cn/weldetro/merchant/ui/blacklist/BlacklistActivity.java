@@ -97,12 +97,12 @@ public class BlacklistActivity extends SimpleListActivity<ResBlackListBean.DataE
     }
 
     @Override
-    public void onItemChildClick(View v, int viewid) {
+    public void onItemChildClick(View v, int position) {
 
     }
 
     @Override
-    public void onItemClick(View v, int viewid) {
+    public void onItemClick(View v, int position) {
 
     }
 
