@@ -185,14 +185,14 @@ public class MainActivity extends SimpleActivity  {
                             intent.putExtra("extral_data", adInfoResponse.getAdvertisingUrl());
                             startActivity(intent);
                         } else if (position == 13) {
-                            HeadsUpView build = new HeadsUpView.Builder(MainActivity.this)
+                            HeadsUpView headsUpView = new HeadsUpView.Builder(MainActivity.this)
                                     .setAnimation(R.style.HeadsUpWindow)
                                     .setDuration(4)
                                     .setTitle(adInfoResponse.getTitle())
                                     .setImgUrl(adInfoResponse.getImageUrl())
                                     .setAdLink(adInfoResponse.getAdvertisingUrl())
                                     .build();
-                            build.show();
+                            headsUpView.show();
                         }
                     }
                 }

@@ -146,8 +146,8 @@ public class ChooseAddressActivity extends SimpleActivity implements View.OnClic
 
     // 获取地址
     private void httpAddress() {
-        GetAddressListTask c38AddressTask = new GetAddressListTask(1);
-        c38AddressTask.setCallback(new RrkdHttpResponseHandler<List<Address>>() {
+        GetAddressListTask addressTask = new GetAddressListTask(1);
+        addressTask.setCallback(new RrkdHttpResponseHandler<List<Address>>() {
             @Override
             public void onStart() {
                 showProgressDialog();
@@ -211,7 +211,7 @@ public class ChooseAddressActivity extends SimpleActivity implements View.OnClic
                 ToastUtil.showToast(ChooseAddressActivity.this, error);
             }
         });
-        c38AddressTask.sendPost(this);
+        addressTask.sendPost(this);
     }
 
     @Override

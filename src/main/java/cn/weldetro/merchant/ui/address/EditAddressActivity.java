@@ -209,8 +209,8 @@ public class EditAddressActivity extends SimpleActivity implements View.OnClickL
 
     // 修改地址
     private void httpEditAddress() {
-        SaveAddressTask c40AddressTask = new SaveAddressTask(mAddress);
-        c40AddressTask.setCallback(new RrkdHttpResponseHandler<String>() {
+        SaveAddressTask saveAddressTask = new SaveAddressTask(mAddress);
+        saveAddressTask.setCallback(new RrkdHttpResponseHandler<String>() {
             @Override
             public void onStart() {
                 showProgressDialog();
@@ -244,7 +244,7 @@ public class EditAddressActivity extends SimpleActivity implements View.OnClickL
                 ToastUtil.showToast(EditAddressActivity.this, error);
             }
         });
-        c40AddressTask.sendPost(this);
+        saveAddressTask.sendPost(this);
     }
 
     @Override
