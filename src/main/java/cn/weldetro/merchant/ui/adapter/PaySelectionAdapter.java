@@ -77,15 +77,15 @@ public class PaySelectionAdapter extends SimpleRecyclerAdapter<PaymentType> {
 		helper.setText(R.id.tv_paybenefit, data.getPayBenefit());
 
 		switch (data.getOnlinePayType()) {
-		case 6:// 微信支付
+		case PaymentType.PAY_BY_WX:// 微信支付
 			helper.setImageResource(R.id.iv_pay_icon, R.drawable.icon_weixin1);
 
 			break;
-		case 9:
+		case PaymentType.PAY_BY_ALIPAY:
 			helper.setImageResource(R.id.iv_pay_icon, R.drawable.alipay_icon);
 			break;
 
-		case 1:// 余额支付
+		case PaymentType.PAY_BY_BALANCE:// 余额支付
 			if (mIsBalance) {
 				helper.setImageResource(R.id.iv_pay_icon,
 						R.drawable.icon_yue_1);
@@ -104,11 +104,11 @@ public class PaySelectionAdapter extends SimpleRecyclerAdapter<PaymentType> {
 									data.getRemark(),
 									mContext.getResources().getColor(R.color.color_FF240B)));
 			break;
-		case 10:// 银联支付
+		case PaymentType.PAY_BY_CMB:// 银联支付
 			helper.setImageResource(R.id.iv_pay_icon, R.drawable.icon_zhaohang);
 			break;
 			
-		case 101://商圈优惠(支持企业支付)
+		case PaymentType.PAY_BY_ENTERPRISE://商圈优惠(支持企业支付)
 			helper.getView(R.id.tv_discount_info).setVisibility(View.GONE);;
 			helper.setTextColorRes(R.id.tv_discount_info, R.color.span_status);
 			helper.setText(R.id.tv_discount_info, "8.5折优惠");

@@ -53,15 +53,15 @@ public class PaymentTypeAdapter extends BaseRecyclerAdapter<PaymentType> {
 		}
 
 		switch (data.getOnlinePayType()) {
-		case 6:// 微信支付
+		case PaymentType.PAY_BY_WX:// 微信支付
 			helper.setImageResource(R.id.iv_pay_icon, R.drawable.icon_wechate);
 
 			break;
-		case 9:
+		case PaymentType.PAY_BY_ALIPAY:
 			helper.setImageResource(R.id.iv_pay_icon, R.drawable.alipay_icon);
 			break;
 
-		case 1:// 余额支付
+		case PaymentType.PAY_BY_BALANCE:// 余额支付
 			if (mIsBalance) {
 				helper.setImageResource(R.id.iv_pay_icon,
 						R.drawable.icon_yue_1);
@@ -80,7 +80,7 @@ public class PaymentTypeAdapter extends BaseRecyclerAdapter<PaymentType> {
 									data.getRemark(),
 									ContextCompat.getColor(mContext, R.color.color_FF240B)));
 			break;
-		case 10:// 银联支付
+		case PaymentType.PAY_BY_CMB:// 银联支付
 			helper.setImageResource(R.id.iv_pay_icon, R.drawable.icon_zhaohang);
 			break;
 		default:
