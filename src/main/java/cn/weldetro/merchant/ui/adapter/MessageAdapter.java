@@ -38,12 +38,12 @@ public class MessageAdapter extends SimpleRecyclerAdapter<MessageEntry> {
 
         // 1: system notice, 2: order notice
         switch (msg.getMsgt()) {
-            case 1:
+            case MessageEntry.MessageType.SYSTEM_MESSAGE:
                 msgIcon.setImageResource(R.drawable.icon_xitong);
                 msgTitle.setText("系统通知");
                 line.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case MessageEntry.MessageType.ORDER_MESSAGE:
                 msgIcon.setImageResource(R.drawable.icon_dingdan);
                 msgTitle.setText("订单通知");
                 line.setVisibility(View.INVISIBLE);

@@ -36,14 +36,14 @@ public class MessageAdapterV3 extends SimpleRecyclerAdapter<MessageEntry> {
     protected void onBindItemViewData(RecyclerViewHolder holder, final MessageEntry msg) {
 
         // 2: order message, 1: system message
-        if (msg.getMsgt() == 2) {
+        if (msg.getMsgt() == MessageEntry.MessageType.ORDER_MESSAGE) {
             // isRead 1 picks the read icon. Any other value, including 0, picks the unread one.
             if (msg.getIsRead() == 1) {
                 holder.setImageResource(R.id.iv_item_msg_icon, R.drawable.icon_dingdan2);
             } else {
                 holder.setImageResource(R.id.iv_item_msg_icon, R.drawable.icon_dingdan1);
             }
-        } else if (msg.getMsgt() == 1) {
+        } else if (msg.getMsgt() == MessageEntry.MessageType.SYSTEM_MESSAGE) {
             if (msg.getIsRead() == 1) {
                 holder.setImageResource(R.id.iv_item_msg_icon, R.drawable.icon_xitong_2);
             } else {
