@@ -62,7 +62,7 @@ public class CityListActivity extends SimpleActivity implements AdapterView.OnIt
 			public void onSuccess(List<CityBean> cityBeen) {
 				for (CityBean cityBean:cityBeen){
 					City city=new City(cityBean.getCityName(),TranslateIntoPinYinUtil.getPinYin(cityBean.getCityName()));
-					city.setType(1);
+					city.setType(CityAdapter.CITY_NAME);
 					// The adapter holds this same list, so adding here and calling
 					// notifyDataSetChanged is enough to refresh it.
 					cities.add(city);
