@@ -9,6 +9,7 @@ import cn.weldetro.common.ui.adapter.RecyclerViewHolder;
 import cn.weldetro.merchant.R;
 import cn.weldetro.merchant.model.Order;
 import cn.weldetro.merchant.ui.adapter.base.SimpleRecyclerAdapter;
+import cn.weldetro.merchant.ui.sendorder.SendOrderFragment;
 import cn.weldetro.merchant.widget.DragRecyclerViewItemTouchCallback;
 
 import java.util.Collections;
@@ -18,7 +19,7 @@ public class SendOrderAdapter extends SimpleRecyclerAdapter<Order> implements Dr
 	/**
 	 * 0 is the only type that shows the coupon line.
 	 */
-	private int mSendOrderType = 0;//发订单类型
+	private int mSendOrderType = SendOrderFragment.TYPE_NORMAL;//发订单类型
 	
 	public SendOrderAdapter(Context context) {
 		super(context);
@@ -70,7 +71,7 @@ public class SendOrderAdapter extends SimpleRecyclerAdapter<Order> implements Dr
 			helper.setVisible(R.id.view_line_px, false);
 		}
 		
-        if (mSendOrderType == 0) {
+        if (mSendOrderType == SendOrderFragment.TYPE_NORMAL) {
 			TextView couponTv = helper.getView(R.id.tv_coupon);
 			if (!TextUtils.isEmpty(data.getCouponNo())) {
 				helper.setVisible(R.id.tv_coupon, true);
