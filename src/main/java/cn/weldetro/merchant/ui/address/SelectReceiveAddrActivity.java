@@ -353,7 +353,6 @@ public class SelectReceiveAddrActivity extends SelectAddressActivity implements
 						notifyDataSetChanged();
 
 						if (mHistoryAddrs == null || mHistoryAddrs.size() == 0) {
-							String s = et_select_address_title.getText().toString().trim();
 							// An empty history list switches to the nearby tab, which fires the
 							// group listener and runs searchSuggestion with the current title
 							// text. Re-checking an already checked button fires nothing, so a
