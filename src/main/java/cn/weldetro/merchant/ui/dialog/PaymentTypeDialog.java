@@ -158,7 +158,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
         });
         // The first entry is selected before any amount is known.
         mAdapter.setSelectPayType(0);
-        recycler_view = (RecyclerView) findTViewById(R.id.recycler_view);
+        recycler_view = findTViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new AutoLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recycler_view.setHasFixedSize(false);
         recycler_view.setAdapter(mAdapter);

@@ -79,7 +79,7 @@ public class SendOrderAddressDialog extends Dialog implements View.OnClickListen
             @Override
             public void onItemClick(View view, int position) {
                 if(null != onResultListener) {
-                    onResultListener.onItemSelected((Address) mAdapter.getItem(position));
+                    onResultListener.onItemSelected(mAdapter.getItem(position));
                 }
                 mAdapter.notifyDataSetChanged();
             }
