@@ -261,8 +261,7 @@ public class DownloadActivity extends SimpleActivity {
         protected Integer doInBackground(String... params) {
 
             BsdiffManager bsdiffManager = new BsdiffManager();
-            int result = bsdiffManager.patch(ATHIS, mNewPatchPath, mNewApkPath);
-            return result;
+            return bsdiffManager.patch(ATHIS, mNewPatchPath, mNewApkPath);
         }
 
         @Override
