@@ -129,30 +129,30 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
 
                 // Type 1 is compared with the personal balance and type 101 with the enterprise
                 // balance.
-                if(getPaymentType().getOnlinePayType() == 1 && mDiscountInfo != null && mDiscountInfo.getIsDiscount() == 1){
+                if(getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_BALANCE && mDiscountInfo != null && mDiscountInfo.getIsDiscount() == 1){
                     paymoney = mDiscountInfo.getDiscountPayMoney();
                     if(paymoney > StringUtils.getDouble(balance)){
                         btn_submit.setText("余额不足 去充值");
                         isBalanceEnabled = false;//是否可以从余额扣款
                     } else
                         btn_submit.setText("¥" + StringUtils.formatMoney2(paymoney) + " 确认支付");
-                }else if(getPaymentType().getOnlinePayType() == 1 && paymoney > StringUtils.getDouble(balance)){
+                }else if(getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_BALANCE && paymoney > StringUtils.getDouble(balance)){
                     btn_submit.setText("余额不足 去充值");
                     isBalanceEnabled = false;//是否可以从余额扣款
                 } else
                     btn_submit.setText("¥" + StringUtils.formatMoney2(paymoney) + " 确认支付");
                 // This block runs after the type-1 block and sets the button text only for type 101.
-                if(getPaymentType().getOnlinePayType() == 101 && mDiscountInfo != null && mDiscountInfo.getIsDiscount() == 1){
+                if(getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_ENTERPRISE && mDiscountInfo != null && mDiscountInfo.getIsDiscount() == 1){
                     paymoney = mDiscountInfo.getDiscountPayMoney();
                     if(paymoney > StringUtils.getDouble(enterprisebalance)){
                         btn_submit.setText("余额不足 去充值");
                         isEnterpriseEnabled = false;//是否可以从余额扣款
                     } else
                         btn_submit.setText("¥" + StringUtils.formatMoney2(paymoney) + " 确认支付");
-                }else if(getPaymentType().getOnlinePayType() == 101 && paymoney > StringUtils.getDouble(enterprisebalance)){
+                }else if(getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_ENTERPRISE && paymoney > StringUtils.getDouble(enterprisebalance)){
                     btn_submit.setText("余额不足 去充值");
                     isEnterpriseEnabled = false;//是否可以从余额扣款
-                } else if(getPaymentType().getOnlinePayType() == 101)
+                } else if(getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_ENTERPRISE)
                     btn_submit.setText("¥" + StringUtils.formatMoney2(paymoney) + " 确认支付");
             }
         });
@@ -224,7 +224,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
             if (paymentmoney > StringUtils.getDouble(balance)) {
                 isBalanceEnabled = false;//是否可以从余额扣款
             }
-            if (!isBalanceEnabled && getPaymentType().getOnlinePayType() == 1) {
+            if (!isBalanceEnabled && getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_BALANCE) {
                 btn_submit.setText("余额不足 去充值");
             } else {
                 btn_submit.setText("¥" + StringUtils.formatMoney2(paymoney) + " 确认支付");
@@ -237,9 +237,9 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
             if (paymentmoney > StringUtils.getDouble(enterprisebalance)) {
                 isEnterpriseEnabled = false;//是否可以从余额扣款
             }
-            if (!isEnterpriseEnabled && getPaymentType().getOnlinePayType() == 101) {
+            if (!isEnterpriseEnabled && getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_ENTERPRISE) {
                 btn_submit.setText("余额不足 去充值");
-            } else if (getPaymentType().getOnlinePayType() == 101) {
+            } else if (getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_ENTERPRISE) {
                 btn_submit.setText("¥" + StringUtils.formatMoney2(paymentmoney) + " 确认支付");
             }
         } else {
@@ -257,7 +257,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
             balanceDisable();
         enterpraisebalanceChange();
         // With a discount on type 1, the button ends up showing the discounted amount instead.
-        if(getPaymentType().getOnlinePayType() == 1 &&  mDiscountInfo != null && mDiscountInfo.getIsDiscount() == 1){
+        if(getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_BALANCE &&  mDiscountInfo != null && mDiscountInfo.getIsDiscount() == 1){
             btn_submit.setText("¥" + StringUtils.formatMoney2(paymentmoney) + " 确认支付");
         }
     }
@@ -267,7 +267,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 PaymentType payTypeBean = list.get(i);
-                if (payTypeBean.getOnlinePayType() == 1) {
+                if (payTypeBean.getOnlinePayType() == PaymentType.PAY_BY_BALANCE) {
                     // Type 1 shows the personal balance, and every other type shows the enterprise
                     // balance.
                     payTypeBean.setRemark("(剩余¥" + RrkdApplication.getInstance().getRrkdAccountManager().getUser().getBalance() + ")");
@@ -280,7 +280,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
     private void balanceEnable() {
         List<PaymentType> list = mAdapter.getList();
         for (PaymentType bean : list) {
-            if (bean.getOnlinePayType() == 1) {
+            if (bean.getOnlinePayType() == PaymentType.PAY_BY_BALANCE) {
                 bean.isSelected = true;
                 mAdapter.setSelectPayType(list.indexOf(bean));
             } else {
@@ -314,13 +314,13 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
                 dismiss();
                 // When the personal balance is too low for type 1, a set balance listener receives
                 // false. Otherwise the submit listener still receives the selected type.
-                if (!isBalanceEnabled && getPaymentType().getOnlinePayType() == 1) {
+                if (!isBalanceEnabled && getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_BALANCE) {
                     if (null != mOnBalanceEnabledListener) {
                         mOnBalanceEnabledListener.onBalanceEnabled(false);
                     } else if (mOnPaymentSubmitListener != null) {
                         mOnPaymentSubmitListener.onPaymentSubmit(getPaymentType());
                     }
-                }else if(!isEnterpriseEnabled && getPaymentType().getOnlinePayType() == 101){
+                }else if(!isEnterpriseEnabled && getPaymentType().getOnlinePayType() == PaymentType.PAY_BY_ENTERPRISE){
                     Intent intent = new Intent(tv_pay_note.getContext(), RechargeActivity.class);
                     intent.putExtra("extra_int", 1);
                     tv_pay_note.getContext().startActivity(intent);
@@ -344,20 +344,20 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
         PaymentType paymentType = new PaymentType(mAdapter.getSelectPayType());
         int type;
         switch (mAdapter.getSelectPayType().getOnlinePayType()) {
-            case 6:
-                type = 6;
+            case PaymentType.PAY_BY_WX:
+                type = PaymentType.PAY_BY_WX;
                 break;
-            case 10:
-                type = 10;
+            case PaymentType.PAY_BY_CMB:
+                type = PaymentType.PAY_BY_CMB;
                 break;
-            case 9:
-                type = 9;
+            case PaymentType.PAY_BY_ALIPAY:
+                type = PaymentType.PAY_BY_ALIPAY;
                 break;
-            case 101://企业根据账户
-                type = 101;
+            case PaymentType.PAY_BY_ENTERPRISE://企业根据账户
+                type = PaymentType.PAY_BY_ENTERPRISE;
                 break;
             default:
-                type = 1;
+                type = PaymentType.PAY_BY_BALANCE;
                 break;
         }
         paymentType.setOnlinePayType(type);
@@ -458,7 +458,7 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
                 .filter(new Predicate<PaymentType>() {
                     @Override
                     public boolean test(PaymentType paymentType) throws Exception {
-                        return paymentType.getOnlinePayType()!= 101;
+                        return paymentType.getOnlinePayType()!= PaymentType.PAY_BY_ENTERPRISE;
                     }
 
                 })
