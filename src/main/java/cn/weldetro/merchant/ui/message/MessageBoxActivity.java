@@ -82,8 +82,8 @@ public class MessageBoxActivity extends SimpleListActivity<MessageEntry> {
 
         // When logged out nothing is queried, and the adapter keeps whatever it showed before.
         if (RrkdApplication.getInstance().isLogin()) {
-            listSystem = mMessageDao.getMsgByType(1);
-            listOrder = mMessageDao.getMsgByType(2);
+            listSystem = mMessageDao.getMsgByType(MessageDao.TYPE_SYSTEM);
+            listOrder = mMessageDao.getMsgByType(MessageDao.TYPE_ORDER);
 
             List<MessageEntry> list = new ArrayList<>();
             // Placeholders carry msgt, so tapping an empty row still opens the list of the right
@@ -92,20 +92,20 @@ public class MessageBoxActivity extends SimpleListActivity<MessageEntry> {
                     orderMsg = new MessageEntry();
 
             systemMsg.setContent("暂无系统通知");
-            systemMsg.setMsgt(1);
+            systemMsg.setMsgt(MessageEntry.MessageType.SYSTEM_MESSAGE);
 
             orderMsg.setContent("暂无订单通知");
-            orderMsg.setMsgt(2);
+            orderMsg.setMsgt(MessageEntry.MessageType.ORDER_MESSAGE);
 
             if(listSystem != null && listSystem.size() >0){
                 // getMsgByType sorts by receive_time desc, so index 0 is the newest. Only a real
                 // entry gets an unread count; a placeholder keeps its default.
                 systemMsg = listSystem.get(0);
-                systemMsg.setUnReadNum(mMessageDao.getUnReadCountByType(1));
+                systemMsg.setUnReadNum(mMessageDao.getUnReadCountByType(MessageDao.TYPE_SYSTEM));
             }
             if(listOrder != null && listOrder.size() >0){
                 orderMsg = listOrder.get(0);
-                orderMsg.setUnReadNum(mMessageDao.getUnReadCountByType(2));
+                orderMsg.setUnReadNum(mMessageDao.getUnReadCountByType(MessageDao.TYPE_ORDER));
             }
 
             list.add(systemMsg);

@@ -65,11 +65,11 @@ public class MessageListActivity extends SimpleListActivity {
         // Reads mType, so the title depends on initData having already set it. With 0 or -1 the
         // generic title and prompt remain.
         switch (mType) {
-            case 1:
+            case MessageDao.TYPE_SYSTEM:
                 mTitle = "系统通知";
                 mDialogContent = "确定要清空系统通知吗？";
                 break;
-            case 2:
+            case MessageDao.TYPE_ORDER:
                 mTitle = "订单消息";
                 mDialogContent = "确定要清空订单消息吗？";
                 break;
@@ -160,7 +160,7 @@ public class MessageListActivity extends SimpleListActivity {
         // Only order messages (type 2) navigate. The gn field is passed as the order id, and other
         // types are just marked read.
         switch (mType) {
-            case 2:
+            case MessageDao.TYPE_ORDER:
                 OrderListResponse.OrderBean orderBean = new OrderListResponse.OrderBean();
                 orderBean.goodsid = entry.getGn();
 

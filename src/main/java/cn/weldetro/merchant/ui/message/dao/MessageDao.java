@@ -75,11 +75,11 @@ public class MessageDao{
 		String mb = RrkdApplication
 				.getInstance().getRrkdAccountManager().getUser().getUserName();
 		switch (type) {
-		case 1:
+		case TYPE_SYSTEM:
 			sql = "select * from rrkd_message where mb = ?"
 					+ " and type in (1) order by receive_time desc";
 			break;
-		case 2:
+		case TYPE_ORDER:
 			sql = "select * from rrkd_message where mb = ?"
 					+ " and type in (2) order by receive_time desc";
 			break;
@@ -93,11 +93,11 @@ public class MessageDao{
 		String mb = RrkdApplication
 				.getInstance().getRrkdAccountManager().getUser().getUserName();
 		switch (type) {
-		case 1:
+		case TYPE_SYSTEM:
 			sql = "select count(*) from rrkd_message where mb = ?"
 					+ " and type in (1)  and isread = '0'";
 			break;
-		case 2:
+		case TYPE_ORDER:
 			sql = "select count(*) from rrkd_message where mb = ?"
 					+ " and type in (2)  and isread = '0'";
 			break;
