@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -159,8 +160,8 @@ public class SettingActivity extends SimpleActivity implements CompoundButton.On
         etRestnum.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE. Other editor actions leave the value untouched.
-                if (actionId == 6) {
+                // Other editor actions leave the value untouched.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Empty, non-numeric or out-of-int-range text makes parseInt throw, and the
                     // catch below handles it. 0 is accepted; only negatives are turned away.
                     try {
