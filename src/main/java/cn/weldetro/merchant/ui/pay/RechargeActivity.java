@@ -333,14 +333,14 @@ public class RechargeActivity extends SimpleActivity implements View.OnClickList
 						if (tradeStatus.equals("9000")) {
 							User myAcc = RrkdApplication.getInstance().getRrkdAccountManager().getUser();
 							String balance = myAcc.getBalance();
-							double m = Double.parseDouble(balance);
+							double oldBalance = Double.parseDouble(balance);
 							Logger.i(TAG, "--------------payDouble" + mRechargeMoney);
 							// Adds the recharge locally until the server balance is fetched again.
 							// For example, 120.5 + 500 is stored as "620.50". Only the personal
 							// balance is changed, and only for the personal wallet.
 							if (isEnterprise == 0) {
-								double a = m + mRechargeMoney;
-								String result = String.format("%.2f", a);
+								double newBalance = oldBalance + mRechargeMoney;
+								String result = String.format("%.2f", newBalance);
 								myAcc.setBalance(result);
 							}
 							updaPaymoneySum();
@@ -397,24 +397,24 @@ public class RechargeActivity extends SimpleActivity implements View.OnClickList
 		if (data != null && data.getExtras() != null) {
 			// Only "success", "fail" and "cancel" (any case) are acted on. Other values are
 			// ignored.
-			String str = data.getExtras().getString("pay_result");
-			if (str.equalsIgnoreCase("success")) {
+			String payResult = data.getExtras().getString("pay_result");
+			if (payResult.equalsIgnoreCase("success")) {
 				User myAcc = RrkdApplication.getInstance().getRrkdAccountManager().getUser();
 				String balance = myAcc.getBalance();
-				double m = Double.parseDouble(balance);
+				double oldBalance = Double.parseDouble(balance);
 				Logger.i(TAG, "--------------payDouble" + mRechargeMoney);
-				double a = m + mRechargeMoney;
-				String result = String.format("%.2f", a);
+				double newBalance = oldBalance + mRechargeMoney;
+				String result = String.format("%.2f", newBalance);
 				myAcc.setBalance(result);
 				// Unlike the Alipay path, this branch saves the changed user before refreshing the
 				// text.
 				RrkdApplication.getInstance().getRrkdAccountManager().saveUser(myAcc);
 				updaPaymoneySum();
 				toPaySuccess();
-			} else if (str.equalsIgnoreCase("fail")) {
+			} else if (payResult.equalsIgnoreCase("fail")) {
 				int msgId = R.string.pay_fail;
 				showToast(msgId);
-			} else if (str.equalsIgnoreCase("cancel")) {
+			} else if (payResult.equalsIgnoreCase("cancel")) {
 				int msgId = R.string.pay_cancel;
 				showToast(msgId);
 			}

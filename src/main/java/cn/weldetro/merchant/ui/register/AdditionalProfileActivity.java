@@ -362,17 +362,17 @@ public class AdditionalProfileActivity extends SimpleActivity implements View.On
     }
 
     /**
-     * First index whose name equals o, or -1; a null o matches a null element, otherwise every
-     * element must be non-null or getName() throws.
+     * First index whose name equals categoryName, or -1; a null categoryName matches a null
+     * element, otherwise every element must be non-null or getName() throws.
      */
-    private int indexOf(String o, List<GoodsCategoryBean> list) {
-        if (o == null) {
+    private int indexOf(String categoryName, List<GoodsCategoryBean> list) {
+        if (categoryName == null) {
             for (int i = 0; i < list.size(); i++)
                 if (list.get(i) == null)
                     return i;
         } else {
             for (int i = 0; i < list.size(); i++)
-                if (o.equals(list.get(i).getName()))
+                if (categoryName.equals(list.get(i).getName()))
                     return i;
         }
         return -1;

@@ -406,7 +406,7 @@ public class PersonalCenterActivity extends SimpleActivity implements View.OnCli
 			// latest".
 			if (RrkdContext.getVersionCode() < newVersion) {
 				// 最后一个参数是默认值
-				String s = (String) CacheMapUtils.get("update_date", "");// 获取本地保存的数据
+				String updateDate = (String) CacheMapUtils.get("update_date", "");// 获取本地保存的数据
 				String currDate = DateUtil.getCurrentStrDate("yyyyMMdd");// 获取当前系统时间
 
 				// Today's date, in yyyyMMdd form, is recorded under "update_date" each time an
