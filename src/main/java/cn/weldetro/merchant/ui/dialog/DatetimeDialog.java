@@ -208,9 +208,9 @@ public class DatetimeDialog extends Dialog {
 				if (!scrollingHour) {
 					try {
 
-						DaysEntity entity1 = entity.currentEntity;
-						if (entity1 != null) {
-							updateMinus(minuView, entity1.hours.get(newValue),minuView.getCurrentItem());
+						DaysEntity day = entity.currentEntity;
+						if (day != null) {
+							updateMinus(minuView, day.hours.get(newValue),minuView.getCurrentItem());
 						}
 					} catch (Throwable e) {
 					}
@@ -229,9 +229,9 @@ public class DatetimeDialog extends Dialog {
 				scrollingHour = false;
 				try {
 
-					DaysEntity entity1 = entity.currentEntity;
+					DaysEntity day = entity.currentEntity;
 					int newValue = hourView.getCurrentItem();
-					updateMinus(minuView, entity1.hours.get(newValue),minuView.getCurrentItem());
+					updateMinus(minuView, day.hours.get(newValue),minuView.getCurrentItem());
 					
 				} catch (Throwable e) {
 				}
@@ -253,22 +253,22 @@ public class DatetimeDialog extends Dialog {
 	 * The daysEntity argument is not used. The day is looked up again from currentItem.
 	 */
 	private void setHourView(WheelVerticalView hourView,DaysEntity daysEntity,int currentItem){
-		DaysEntity entity2 = entity.dates.get(currentItem);
-		updateHour(hourView, entity2, currentItem);
+		DaysEntity day = entity.dates.get(currentItem);
+		updateHour(hourView, day, currentItem);
 		entity.currentDayIndex = currentItem;
-		entity.currentDay = entity2.dayName;
-		entity.currentEntity = entity2;
+		entity.currentDay = day.dayName;
+		entity.currentEntity = day;
 		
-		decideToUpdateMinus(entity2);
+		decideToUpdateMinus(day);
     }
     
     /**
      * Keeps the current minute position if the new hour has that many slots, otherwise falls back
      * to the first slot.
      */
-    protected void decideToUpdateMinus(DaysEntity entity2) {
+    protected void decideToUpdateMinus(DaysEntity day) {
     	int currentHour = hourView.getCurrentItem();
-    	MyHours hourTmp = entity2.hours.get(currentHour);
+    	MyHours hourTmp = day.hours.get(currentHour);
     	int currentMinuTmp = minuView.getCurrentItem();
     	if(hourTmp!=null){
     		if(hourTmp.minus.size()-1<currentMinuTmp){
@@ -404,8 +404,8 @@ public class DatetimeDialog extends Dialog {
 				int currentMinute = minute;
 				String[] dayStr = new String[]{"今天","明天","后天"};
 				for(int udx = 3 - dayOfPlay;udx<3;udx++){
-					DaysEntity object = new DaysEntity();
-					object.dayName = dayStr[udx];
+					DaysEntity day = new DaysEntity();
+					day.dayName = dayStr[udx];
 					
 					// isFirst is a field, so only the first generated day starts at the computed
 					// hour. Every later day runs from 00:00.
@@ -416,19 +416,19 @@ public class DatetimeDialog extends Dialog {
 						currentHour = 0;
 						currentMinute = 0;
 					}
-					ArrayList<MyHours> hours = object.hours;
+					ArrayList<MyHours> hours = day.hours;
 					
 					// Starts one hour early to make room for the pickup-now row. When currentHour
 					// is 0, the loop starts at 0 and no such row appears.
 					for(int i = currentHour - 1 >= 0?(currentHour - 1):0; i < 24; i++){
-						MyHours hours2 = new MyHours();
+						MyHours hourEntry = new MyHours();
 						String time;
 						if(currentHour >= 0){
 							// the hour before the first slot is the "pick up now" entry, offered only when the range starts today
 							if(i==currentHour-1){
 								if(dayOfPlay==3){
 									time = "立即取货";
-									hours2.hour = time;
+									hourEntry.hour = time;
 								}
 								else{
 									// Skips that extra hour entirely, so the first listed hour is
@@ -438,24 +438,24 @@ public class DatetimeDialog extends Dialog {
 							}
 							else if(i == currentHour){
 								time = String.format("%02d点", i);
-								hours2.hour = time;
+								hourEntry.hour = time;
 								// Only the starting hour begins at the computed minute. Later
 								// hours begin at 0.
 								currentMinute = minute; 
 							}
 							else{
 								time = String.format("%02d点", i);
-								hours2.hour = time;
+								hourEntry.hour = time;
 								currentMinute = 0;
 								
 							}
 						}
-						ArrayList<String> minus = hours2.minus;
+						ArrayList<String> minus = hourEntry.minus;
 						for(int t = currentMinute;t<=45;t+=15){
 							
 							// A single empty slot keeps the minute wheel non-empty for the
 							// pickup-now row.
-							if("立即取货".equals(hours2.hour)){
+							if("立即取货".equals(hourEntry.hour)){
 								minus.add("");
 								break;
 							}
@@ -464,9 +464,9 @@ public class DatetimeDialog extends Dialog {
 							
 							minus.add(minu);
 						}
-						hours.add(hours2 );
+						hours.add(hourEntry );
 					}
-					dates.add(object);
+					dates.add(day);
 				}
 			}
 			

@@ -396,9 +396,9 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
         List<PaymentType> list = new ArrayList<>();
         List<PaymentType> paytypes = RrkdApplication.getInstance().getRrkdSettingConfigManager().getSettingConfig().getPaytypes();
         for (int i=0; i<paytypes.size(); i++) {
-            PaymentType type1 = paytypes.get(i);
-            if (type1.getOnlinePayType() == type) {
-                list.add(new PaymentType(type1));
+            PaymentType paymentType = paytypes.get(i);
+            if (paymentType.getOnlinePayType() == type) {
+                list.add(new PaymentType(paymentType));
             }
         }
         mAdapter.setList(list);
@@ -417,9 +417,9 @@ public class PaymentTypeDialog extends SimpleDialog implements View.OnClickListe
         List<PaymentType> list = new ArrayList<>();
         List<PaymentType> paytypes = RrkdApplication.getInstance().getRrkdSettingConfigManager().getSettingConfig().getPaytypes();
         for (int i=0; i<paytypes.size(); i++) {
-            PaymentType type1 = paytypes.get(i);
-            if (type1.getOnlinePayType() == type) {
-                list.add(new PaymentType(type1));
+            PaymentType paymentType = paytypes.get(i);
+            if (paymentType.getOnlinePayType() == type) {
+                list.add(new PaymentType(paymentType));
             }
         }
         mAdapter.setList(list);

@@ -264,11 +264,11 @@ public class SettingActivity extends SimpleActivity implements CompoundButton.On
                 databundle.putInt("version", serverversion);
                 databundle.putString("downloadpath", downloadpath);
                 databundle.putInt("forceUpdate", forceUpdate);
-                Intent intent2 = new Intent(this,
+                Intent intent = new Intent(this,
                         DownloadActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putExtras(databundle);
-                startActivity(intent2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtras(databundle);
+                startActivity(intent);
 
             } else {
                 showToast("已是最新版本");
