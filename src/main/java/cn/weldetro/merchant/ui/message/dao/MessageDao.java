@@ -49,18 +49,18 @@ public class MessageDao{
 		Cursor cursor = db.rawQuery(sql, selectionArgs);
 		if (cursor != null && cursor.getCount()>0) {
 			while(cursor.moveToNext()) {
-					MessageEntry messages = MessageEntry.parseFromCursor(cursor);
-					if (messages.getReceiverTime() < tempMilliseconds
+					MessageEntry message = MessageEntry.parseFromCursor(cursor);
+					if (message.getReceiverTime() < tempMilliseconds
 							&& !isshowText)
 					{
 						isshowText = true;
-						messages.setFirstvisiable(true);
+						message.setFirstvisiable(true);
 					}
 					else
 					{
-						messages.setFirstvisiable(false);
+						message.setFirstvisiable(false);
 					}
-				messageData.add(messages);
+				messageData.add(message);
 			}
 		}
 		cursor.close();
@@ -125,12 +125,12 @@ public class MessageDao{
 		return getCaseList(sql, new String[] { String.valueOf(mb) });
 	}
 
-	public void deleteMsg(MessageEntry over) {
+	public void deleteMsg(MessageEntry message) {
 		String mb = RrkdApplication
 				.getInstance().getRrkdAccountManager().getUser().getUserName();
 
 		String where = "gid = ? and mb = ?";
-		String[] selectionArgs = { over.getGid()+"", mb };
+		String[] selectionArgs = { message.getGid()+"", mb };
 		RrkdApplication.getInstance().getContentResolver()
 				.delete(MessageColumn.MESSAGE_URI, where, selectionArgs);
 	}
