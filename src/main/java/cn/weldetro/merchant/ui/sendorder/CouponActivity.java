@@ -141,7 +141,7 @@ public class CouponActivity extends SimpleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards every result to the fragment at the current tab index in the adapter's fragment
         // list.
-        Fragment fragment = (Fragment) mAdapter.getFragments().get(mCurrentSubFragmentSeq);
+        Fragment fragment = mAdapter.getFragments().get(mCurrentSubFragmentSeq);
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -204,7 +204,7 @@ public class CouponListFragment extends SimpleListFragment<Coupon> {
         // Taps select a coupon only in order mode, and only when it is available; all other taps
         // are ignored. The coupon goes back under the "coupon" extra.
         if (mOrderSelcostResponse != null) {
-            Coupon coupon = (Coupon) getRecyclerAdapter().getItem(position);
+            Coupon coupon = getRecyclerAdapter().getItem(position);
             if (coupon.isAvailable()) {
                 Intent intent = new Intent();
                 intent.putExtra("coupon", coupon);

@@ -123,7 +123,7 @@ public class CouponOrderActivity extends SimpleListActivity<Coupon> {
     @Override
     public void onItemClick(View view, int position) {
 
-        Coupon coupon = (Coupon) getRecyclerAdapter().getItem(position);
+        Coupon coupon = getRecyclerAdapter().getItem(position);
         // Unavailable coupons cannot be picked. Tapping one leaves the screen open.
         if (coupon.isAvailable()) {
             Intent intent = new Intent();

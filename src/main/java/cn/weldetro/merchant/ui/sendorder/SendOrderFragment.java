@@ -351,7 +351,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 		btn_refresh.setOnClickListener(this);
 		btn_pay = (TextView) findViewById(R.id.btn_pay);
 		btn_pay.setOnClickListener(this);
-		layout_bottom = (View) findViewById(R.id.layout_bottom);
+		layout_bottom = findViewById(R.id.layout_bottom);
 		layout_bottom.setVisibility(View.GONE);
 
 		layout_send_type = (LinearLayout) findViewById(R.id.layout_send_type);
