@@ -183,7 +183,7 @@ public class OrderAddMoneyActivity extends SimpleActivity implements View.OnClic
                 PaymentTypeDialog paymentTypeDialog = new PaymentTypeDialog(this);
                 // Limits the dialog to type 1 and shows this message, which says the payment
                 // method must match the one already used for the order.
-                paymentTypeDialog.setOnlySupportType(1, "同一订单支付方式需保持一致");
+                paymentTypeDialog.setOnlySupportType(PaymentType.PAY_BY_BALANCE, "同一订单支付方式需保持一致");
                 paymentTypeDialog.setOnBalanceEnabledListener(new PaymentTypeDialog.OnBalanceEnabledListener() {
                     @Override
                     public void onBalanceEnabled(boolean enable) {

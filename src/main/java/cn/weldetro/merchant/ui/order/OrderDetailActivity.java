@@ -21,6 +21,7 @@ import cn.weldetro.merchant.helper.PaymentHelper;
 import cn.weldetro.merchant.http.task.GetOrderDetailTask;
 import cn.weldetro.merchant.http.task.RePayTask;
 import cn.weldetro.merchant.model.OrderDetailResponse;
+import cn.weldetro.merchant.model.PaymentType;
 import cn.weldetro.merchant.model.RePayResponse;
 import cn.weldetro.merchant.ui.base.SimpleActivity;
 import cn.weldetro.merchant.ui.pay.RechargeActivity;
@@ -241,7 +242,7 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 		boolean isPackOrder = !TextUtils.isEmpty(orderDetailResponse.packsNumber);
 		
 		//非拼单订单并且是网上支付才展示加价提示
-		if(!isPackOrder && orderDetailResponse.onilinPayType == 1) {
+		if(!isPackOrder && orderDetailResponse.onilinPayType == PaymentType.PAY_BY_BALANCE) {
 			// The add-money prompt applies only to orders waiting to be taken or waiting to be
 			// paid. Other states hide it together with the exception line.
 			if(orderDetailResponse.orderState == OrderDetailResponse.OrderState.WaitTake.getStatus() 
@@ -401,7 +402,7 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 	 */
 	private void repay() {
 		//判断支付方式
-		if(mOrderDetailResponse.onilinPayType == 1) {
+		if(mOrderDetailResponse.onilinPayType == PaymentType.PAY_BY_BALANCE) {
 			//余额支付
 			//判断余额是否够，不够就去充值
 			if(StringUtils.getDouble(mBalance) < mOrderDetailResponse.charges) {
@@ -427,7 +428,7 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 			
 			Logger.d(TAG, "支付订单...");
 			// The second argument is the same pay type checked above.
-			RePayTask rePayTask = new RePayTask(mOrderDetailResponse.goodsId, 1);
+			RePayTask rePayTask = new RePayTask(mOrderDetailResponse.goodsId, PaymentType.PAY_BY_BALANCE);
 			rePayTask.setCallback(new RrkdHttpResponseHandler<RePayResponse>() {
 				@Override
 				public void onStart() {
@@ -454,9 +455,9 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 				}
 			});
 			rePayTask.sendPost(this);
-		} else if(mOrderDetailResponse.onilinPayType == 6) {
+		} else if(mOrderDetailResponse.onilinPayType == PaymentType.PAY_BY_WX) {
 			//微信支付
-			RePayTask rePayTask = new RePayTask(mOrderDetailResponse.goodsId, 6);
+			RePayTask rePayTask = new RePayTask(mOrderDetailResponse.goodsId, PaymentType.PAY_BY_WX);
 			rePayTask.setCallback(new RrkdHttpResponseHandler<RePayResponse>() {
 				@Override
 				public void onStart() {
@@ -506,9 +507,9 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 				}
 			});
 			rePayTask.sendPost(this);
-		} else if(mOrderDetailResponse.onilinPayType == 9) {
+		} else if(mOrderDetailResponse.onilinPayType == PaymentType.PAY_BY_ALIPAY) {
 			//支付宝支付
-			RePayTask rePayTask = new RePayTask(mOrderDetailResponse.goodsId, 9);
+			RePayTask rePayTask = new RePayTask(mOrderDetailResponse.goodsId, PaymentType.PAY_BY_ALIPAY);
 			rePayTask.setCallback(new RrkdHttpResponseHandler<RePayResponse>() {
 				@Override
 				public void onStart() {

@@ -721,8 +721,8 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 	void showPayDialog(boolean enable) {
 
 		if (mSendOrderType != 0) {
-			mPaymentTypeDialog.setDisabledType(9);
-			mPaymentTypeDialog.setDisabledType(6);
+			mPaymentTypeDialog.setDisabledType(PaymentType.PAY_BY_ALIPAY);
+			mPaymentTypeDialog.setDisabledType(PaymentType.PAY_BY_WX);
 
 		}
 		if (!enable) {
@@ -812,7 +812,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 		} else {
 			totalMoneyPay = mCountMoney.getTotalPayMoney();
 		}
-		if ((payType == 1) && StringUtils.getDouble(balance) < totalMoneyPay) {
+		if ((payType == PaymentType.PAY_BY_BALANCE) && StringUtils.getDouble(balance) < totalMoneyPay) {
 			// 余额不足跳转充值
 			DialogUtil.createSimpleOkCacelDialog(getActivity(), R.string.go_recharge, new OnClickListener() {
 				@Override

@@ -101,7 +101,7 @@ public class SendOrderPayActivity extends SimpleActivity {
                     mPaymentTypeDialog = new PaymentTypeDialog(ATHIS);
                     //非批量发单时禁用类型9的支付方式
                     if(mSendOrderType != 0){
-                        mPaymentTypeDialog.setDisabledType(9);
+                        mPaymentTypeDialog.setDisabledType(PaymentType.PAY_BY_ALIPAY);
                     }
 
                     mPaymentTypeDialog.setOnPaymentSubmitListener(new PaymentTypeDialog.OnPaymentSubmitListener() {
@@ -179,7 +179,7 @@ public class SendOrderPayActivity extends SimpleActivity {
     private void httpSend(int payType) {
         // Pay type 1 is checked against the cached balance. For example, balance "10.5" with a
         // total of 12 shows the recharge prompt and sends no request.
-        if (payType == 1 &&
+        if (payType == PaymentType.PAY_BY_BALANCE &&
                 StringUtils.getDouble(mBalance) < mCountMoneyResponse.getTotalPayMoney()) {
             DialogUtil.createSimpleOkCacelDialog(this,
                     R.string.go_recharge, new View.OnClickListener() {

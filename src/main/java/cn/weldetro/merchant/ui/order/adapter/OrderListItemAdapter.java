@@ -20,6 +20,7 @@ import cn.weldetro.merchant.http.task.RePayTask;
 import cn.weldetro.merchant.model.Address;
 import cn.weldetro.merchant.model.Order;
 import cn.weldetro.merchant.model.OrderListResponse;
+import cn.weldetro.merchant.model.PaymentType;
 import cn.weldetro.merchant.model.RePayResponse;
 import cn.weldetro.merchant.ui.adapter.base.SimpleRecyclerAdapter;
 import cn.weldetro.merchant.ui.order.OrderDetailActivity;
@@ -239,7 +240,7 @@ public class OrderListItemAdapter extends SimpleRecyclerAdapter<OrderListRespons
                 Logger.d(TAG, "支付订单...");
                 // The second argument is the same pay-type code as onilinPayType in this branch: 1
                 // here, 6 and 9 below.
-                RePayTask rePayTask1=new RePayTask(orderBean.goodsid,1);
+                RePayTask rePayTask1=new RePayTask(orderBean.goodsid,PaymentType.PAY_BY_BALANCE);
                 rePayTask1.setCallback(new RrkdHttpResponseHandler<RePayResponse>() {
                     @Override
                     public void onStart() {
@@ -273,7 +274,7 @@ public class OrderListItemAdapter extends SimpleRecyclerAdapter<OrderListRespons
         else if (orderBean.onilinPayType.equals("6"))
             //微信
         {
-            RePayTask rePayTask6=new RePayTask(orderBean.goodsid,6);
+            RePayTask rePayTask6=new RePayTask(orderBean.goodsid,PaymentType.PAY_BY_WX);
             rePayTask6.setCallback(new RrkdHttpResponseHandler<RePayResponse>() {
 
                 @Override
@@ -328,7 +329,7 @@ public class OrderListItemAdapter extends SimpleRecyclerAdapter<OrderListRespons
 
         } else if (orderBean.onilinPayType.equals("9")) {
             //支付宝 重新支付
-            RePayTask rePayTask9=new RePayTask(orderBean.goodsid,9);
+            RePayTask rePayTask9=new RePayTask(orderBean.goodsid,PaymentType.PAY_BY_ALIPAY);
             rePayTask9.setCallback(new RrkdHttpResponseHandler<RePayResponse>() {
                 @Override
                 public void onStart() {
