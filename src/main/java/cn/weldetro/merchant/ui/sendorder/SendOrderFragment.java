@@ -149,7 +149,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 
 	private Address mSendAddress;
 	private Address mFreqUsedAddress;
-	private int mSendOrderType = 0;
+	private int mSendOrderType = TYPE_NORMAL;
 	/**
 	 * 是否最优路线
 	 */
@@ -322,7 +322,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 			@Override
 			public void onLongClick(RecyclerView.ViewHolder vh) {
 				/** 批量下单可拖动 */
-				if (mSendOrderType == 1 && getOrderList().size() > 1) {
+				if (mSendOrderType == TYPE_MULTIPLE && getOrderList().size() > 1) {
 					mItemTouchHelper.startDrag(vh);
 				}
 			}
@@ -449,7 +449,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 				rb_yddd.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_666666));
 				rb_yddd.setBackgroundResource(R.color.transparent);
 
-				updateOrderInfoTextUI(0);
+				updateOrderInfoTextUI(TYPE_NORMAL);
 
 				List<Order> orderList = getOrderList();
 				for (Order order : orderList) {
@@ -457,7 +457,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 					order.setMainPindan(false);
 				}
 				mButton.setVisibility(View.GONE);
-				mSendOrderAdapter.setSendOrderType(0);
+				mSendOrderAdapter.setSendOrderType(TYPE_NORMAL);
 				mSendOrderAdapter.notifyDataSetChanged();
 				break;
 
@@ -720,7 +720,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 
 	void showPayDialog(boolean enable) {
 
-		if (mSendOrderType != 0) {
+		if (mSendOrderType != TYPE_NORMAL) {
 			mPaymentTypeDialog.setDisabledType(PaymentType.PAY_BY_ALIPAY);
 			mPaymentTypeDialog.setDisabledType(PaymentType.PAY_BY_WX);
 
@@ -1009,7 +1009,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 				} else {
 					findViewById(R.id.layout_dxpd).setVisibility(View.VISIBLE);
 				}
-				updateOrderInfoTextUI(0);
+				updateOrderInfoTextUI(TYPE_NORMAL);
 			}
 
 			@Override
