@@ -228,7 +228,7 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 			rl_fee.setVisibility(View.VISIBLE);
 			tv_pay_way.setText("(" + orderDetailResponse.payWay + ")");
 			//服务费
-			if(orderDetailResponse.orderState==2&&orderDetailResponse.transitId!=null){
+			if(orderDetailResponse.orderState==OrderDetailResponse.OrderState.Cancel.getStatus()&&orderDetailResponse.transitId!=null){
 				tv_fee.setText("¥" + orderDetailResponse.totalCancelMoney);
 			}else{
 				tv_fee.setText("¥" + orderDetailResponse.charges);
