@@ -15,6 +15,8 @@ import cn.weldetro.merchant.model.PayPackage;
 import cn.weldetro.merchant.ui.base.SimpleActivity;
 import cn.weldetro.merchant.utils.JsonParseUtil;
 
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -118,7 +120,7 @@ public class WXPayEntryActivity extends SimpleActivity implements IWXAPIEventHan
     @Override
     public void onResp(BaseResp resp) {
         // 5: 微信支付的响应类型
-        if (resp.getType() == 5 && resultHandler != null) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resultHandler != null) {
             // Only 0, -1 and -2 reach the handler. Any other code is dropped, but caller info is
             // still cleared.
             int resultCode = resp.errCode;
@@ -166,7 +168,7 @@ public class WXPayEntryActivity extends SimpleActivity implements IWXAPIEventHan
         api = WXAPIFactory.createWXAPI(activity, null);
         api.registerApp(prePayOrder.appid);
         // 支持支付的最低微信API版本
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if (api.isWXAppInstalled() && isPaySupported) {
             PayReq req = new PayReq();
             req.appId = prePayOrder.appid;
