@@ -3,6 +3,7 @@ package cn.weldetro.merchant.ui.sendorder;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,7 +89,7 @@ public class SendOrderPayActivity extends SimpleActivity {
         tv_send_address.setText(mOrderList.get(0).getSendAddress());
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new FullyLinearLayoutManager(ATHIS, 1, false));
+        recyclerView.setLayoutManager(new FullyLinearLayoutManager(ATHIS, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new SendOrderPayAdapter(this, mOrderList));
 
         btn_pay = (Button) findViewById(R.id.btn_sendorder_pay);
