@@ -120,12 +120,12 @@ public class OrderAddPriceActivity extends SimpleActivity {
 	/**
 	 * 更新 余额不足 ui
 	 * 
-	 * @param balance
+	 * @param money
 	 */
-	private void updateBalanceNotEnoughUI(int balance) {
+	private void updateBalanceNotEnoughUI(int money) {
 		// The text between "<>" gets the inner colour and the amount gets the outer colour. For
 		// example, 15 gives "（余额不足）15元".
-		ColorPhraseHelper colorHelper = ColorPhraseHelper.from("<（余额不足）>" + balance + "元");
+		ColorPhraseHelper colorHelper = ColorPhraseHelper.from("<（余额不足）>" + money + "元");
 		colorHelper.withSeparator("<>").innerColor(0xfffe6432).outerColor(0xff333333);
 		CharSequence spannable = colorHelper.format();
 		tv_jiajia.setText(spannable);

@@ -80,13 +80,13 @@ public class OrderCancelActivity extends SimpleActivity implements View.OnClickL
             }
         });
 
-        RecyclerView rclvProductGroup = (RecyclerView) findViewById(R.id.recycler_view);
-        rclvProductGroup.setLayoutManager(new AutoLinearLayoutManager(this,
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new AutoLinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         // The content height changes once the reason list arrives from the server.
-        rclvProductGroup.setHasFixedSize(false);
+        recyclerView.setHasFixedSize(false);
 
-        rclvProductGroup.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
 
         findViewById(R.id.btn_ensure).setOnClickListener(this);
     }

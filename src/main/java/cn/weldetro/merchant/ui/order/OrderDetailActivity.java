@@ -479,7 +479,7 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 					WXPayEntryActivity.processWXPayment(ATHIS, new WXPayEntryActivity.PaymentResultHandler() {
 						
 						@Override
-						public void onWXPaymentSuccess(String transactionId) {
+						public void onWXPaymentSuccess(String outTradeNo) {
 							isPaying = false;
 							showToast("微信支付成功！");
 							
@@ -487,13 +487,13 @@ public class OrderDetailActivity extends SimpleActivity implements View.OnClickL
 						}
 						
 						@Override
-						public void onWXPaymentFailed(String transactionId) {
+						public void onWXPaymentFailed(String outTradeNo) {
 							isPaying = false;
 							showToast("微信支付失败！");
 						}
 
 						@Override
-						public void onWXPaymentCanceled(String transactionId) {
+						public void onWXPaymentCanceled(String outTradeNo) {
 							isPaying = false;
 							showToast("微信支付取消！");
 						}

@@ -224,15 +224,15 @@ public class GoodsInfoActivity extends SimpleActivity implements View.OnClickLis
      */
     private void onClickSure() {
 
-        String transportMoney = et_goods_money.getText().toString();
-        if (TextUtils.isEmpty(transportMoney)) {
+        String goodsMoney = et_goods_money.getText().toString();
+        if (TextUtils.isEmpty(goodsMoney)) {
             showToast("请输入物品价值");
             return;
         }
 
-        Integer intTransportMoney = Integer.valueOf(transportMoney);
+        Integer intGoodsMoney = Integer.valueOf(goodsMoney);
         // Zero or a negative value is rejected with the same prompt as an empty field.
-        if (intTransportMoney <= 0) {
+        if (intGoodsMoney <= 0) {
             showToast("请输入物品价值");
             return;
         }
@@ -243,7 +243,7 @@ public class GoodsInfoActivity extends SimpleActivity implements View.OnClickLis
             return;
         }
 
-        mGoodsTransmit.money = intTransportMoney;
+        mGoodsTransmit.money = intGoodsMoney;
         // The returned object is always marked as not default once the user confirms.
         mGoodsTransmit.isDefault = false;
 

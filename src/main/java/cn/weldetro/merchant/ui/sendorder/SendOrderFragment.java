@@ -908,8 +908,8 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 								}
 
 								@Override
-								public void onAlipayFail(String resultInfo, String resultStatus) {
-									showToast(resultStatus);
+								public void onAlipayFail(String resultStatus, String resultInfo) {
+									showToast(resultInfo);
 
 									BatchSendResponse.SendCountsBean sendCountsBean = new BatchSendResponse.SendCountsBean();
 									sendCountsBean.setCancelCounts(response.getSendCounts() != null ? response.getSendCounts().getSuccessCounts() : getOrderList().size());

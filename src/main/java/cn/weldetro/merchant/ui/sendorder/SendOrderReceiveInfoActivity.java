@@ -304,7 +304,7 @@ public class SendOrderReceiveInfoActivity extends SimpleActivity implements View
 						updateCouponUI(response.getCouponInfo());
 					} else {
 						// 获取最优优惠券
-						httpCouponCount(response);
+						httpOptimalCoupon(response);
 					}
 				} else {
 					if (TextUtils.isEmpty(mOrder.getCouponNo())) {
@@ -335,7 +335,7 @@ public class SendOrderReceiveInfoActivity extends SimpleActivity implements View
 	}
 
 	// 获取最优优惠券
-	private void httpCouponCount(final OrderSelcostResponse response) {
+	private void httpOptimalCoupon(final OrderSelcostResponse response) {
 		// Drops this order's own coupon from the exclude list so the server may still offer it,
 		// e.g. ",A,B" with current coupon B is sent as ",A,".
 		String mExcludeNumber = mCouponNos;
