@@ -602,22 +602,22 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 	private PlatformActionListener mShareListener = new PlatformActionListener() {
 
 		@Override
-		public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 			showRedPacket();
 		}
 
 		@Override
-		public void onError(Platform platform, int i, Throwable throwable) {
+		public void onError(Platform platform, int action, Throwable throwable) {
 			if (throwable != null) {
 				throwable.printStackTrace();
-				showToast("分享出错：" + i + "  " + throwable.getMessage());
+				showToast("分享出错：" + action + "  " + throwable.getMessage());
 			} else {
-				showToast("分享出错：" + i);
+				showToast("分享出错：" + action);
 			}
 		}
 
 		@Override
-		public void onCancel(Platform platform, int i) {
+		public void onCancel(Platform platform, int action) {
 			showToast("分享被取消");
 		}
 	};
