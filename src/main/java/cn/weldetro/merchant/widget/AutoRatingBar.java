@@ -61,13 +61,13 @@ public class AutoRatingBar extends View {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoRatingBar);
 
-        mProgressDrawable = ta.getDrawable(4);
-        mItemDrawable = ta.getDrawable(5);
+        mProgressDrawable = ta.getDrawable(R.styleable.AutoRatingBar_arb4_progress_drawable);
+        mItemDrawable = ta.getDrawable(R.styleable.AutoRatingBar_arb5_item_drawable);
 
-        mSpace = (int) ta.getDimension(0, 0);
-        mNumStars = ta.getInt(1, 5);
-        mRating = ta.getInt(2, 0);
-        mStepSize = ta.getInt(3, 1);
+        mSpace = (int) ta.getDimension(R.styleable.AutoRatingBar_arb0_space, 0);
+        mNumStars = ta.getInt(R.styleable.AutoRatingBar_arb1_num_stars, 5);
+        mRating = ta.getInt(R.styleable.AutoRatingBar_arb2_rating, 0);
+        mStepSize = ta.getInt(R.styleable.AutoRatingBar_arb3_step_size, 1);
         ta.recycle();
 
 

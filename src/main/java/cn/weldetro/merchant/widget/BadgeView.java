@@ -34,9 +34,9 @@ public class BadgeView extends RelativeLayout {
         // 获得所有自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BadgeView);
         // 名称和图标资源ID
-        badgeName = ta.getString(0);
+        badgeName = ta.getString(R.styleable.BadgeView_badge0_name);
         // 0 when no icon attribute is given.
-        badgePic = ta.getResourceId(1, 0);
+        badgePic = ta.getResourceId(R.styleable.BadgeView_badge1_icon, 0);
         ta.recycle();
 
         // Runs after the attributes are read, because init applies badgeName and badgePic.

@@ -56,10 +56,10 @@ public class PasswordEditText extends EditText {
         try {
             // The indices follow the attribute order in R.styleable.PasswordEditText: 0 length, 1
             // dot size, 2 color, 3 background.
-            passwordLength = a.getInt(0, defaultPasswordLength);
-            passwordColor = a.getColor(2, defaultPasswordColor);
-            passwordBackGroundColor = a.getColor(3, defaultPasswordBackgroundColor);
-            passwordWidth = a.getDimension(1, defaultPasswordWidth);
+            passwordLength = a.getInt(R.styleable.PasswordEditText_pwd0_length, defaultPasswordLength);
+            passwordColor = a.getColor(R.styleable.PasswordEditText_pwd2_color, defaultPasswordColor);
+            passwordBackGroundColor = a.getColor(R.styleable.PasswordEditText_pwd3_background_color, defaultPasswordBackgroundColor);
+            passwordWidth = a.getDimension(R.styleable.PasswordEditText_pwd1_width, defaultPasswordWidth);
         } finally {
             a.recycle();
         }
