@@ -90,31 +90,31 @@ public class ViewPagerSwitchBar extends LinearLayout {
                 switch (checkedId) {
                     case R.id.rb_tab_0:
                         if (mOnSwitchBarTabChanged != null) {
-                            mOnSwitchBarTabChanged.onTabChanged(0);
+                            mOnSwitchBarTabChanged.onTabChanged(TAB_0);
                         }
                         startLineAnimation(TAB_0);
                         break;
                     case R.id.rb_tab_1:
                         if (mOnSwitchBarTabChanged != null) {
-                            mOnSwitchBarTabChanged.onTabChanged(1);
+                            mOnSwitchBarTabChanged.onTabChanged(TAB_1);
                         }
                         startLineAnimation(TAB_1);
                         break;
                     case R.id.rb_tab_2:
                         if (mOnSwitchBarTabChanged != null) {
-                            mOnSwitchBarTabChanged.onTabChanged(2);
+                            mOnSwitchBarTabChanged.onTabChanged(TAB_2);
                         }
                         startLineAnimation(TAB_2);
                         break;
                     case R.id.rb_tab_3:
                         if (mOnSwitchBarTabChanged != null) {
-                            mOnSwitchBarTabChanged.onTabChanged(3);
+                            mOnSwitchBarTabChanged.onTabChanged(TAB_3);
                         }
                         startLineAnimation(TAB_3);
                         break;
                     default:
                         if (mOnSwitchBarTabChanged != null) {
-                            mOnSwitchBarTabChanged.onTabChanged(0);
+                            mOnSwitchBarTabChanged.onTabChanged(TAB_0);
                         }
                         startLineAnimation(TAB_0);
                         break;
