@@ -23,6 +23,7 @@ import cn.weldetro.common.util.MD5Util;
 import cn.weldetro.merchant.R;
 import cn.weldetro.merchant.RrkdApplication;
 import cn.weldetro.merchant.mediaplayer.MediaCallBack;
+import cn.weldetro.merchant.mediaplayer.MediaCallBackImp;
 import cn.weldetro.merchant.mediaplayer.MediaManager;
 import cn.weldetro.merchant.utils.Tools;
 
@@ -141,8 +142,8 @@ public class PlayerButton extends TextView implements SensorEventListener {
 		}
 		
 		// Also stops the shared player in slot 1 used by playTest.
-		if(MediaManager.getMediaPlayer(1)!=null){
-			MediaManager.getMediaPlayer(1).stop();
+		if(MediaManager.getMediaPlayer(MediaManager.MEDIA_TYPE_VOICE)!=null){
+			MediaManager.getMediaPlayer(MediaManager.MEDIA_TYPE_VOICE).stop();
 		}
 		super.onDetachedFromWindow();
 	}
@@ -368,10 +369,10 @@ public class PlayerButton extends TextView implements SensorEventListener {
 	private void playTest(){
 		if (mPlayStateModle != null && !TextUtils.isEmpty(mPlayStateModle.getPath())) {
 			Logger.d("zeng", "play:"+mPlayStateModle.getPlayState());
-			if (mPlayStateModle.getPlayState()==2) {
-				MediaManager.obtainMediaPlayer(1).stop();
+			if (mPlayStateModle.getPlayState()==MediaCallBackImp.STATA_PALYING) {
+				MediaManager.obtainMediaPlayer(MediaManager.MEDIA_TYPE_VOICE).stop();
 			}else{
-				MediaManager.obtainMediaPlayer(1, new MediaCallBack(mPlayStateModle) {
+				MediaManager.obtainMediaPlayer(MediaManager.MEDIA_TYPE_VOICE, new MediaCallBack(mPlayStateModle) {
 					protected void onChangeStateCallBack(int stateCode) {
 						post(new Runnable() {
 							public void run() {
