@@ -44,7 +44,7 @@ public class SendOrderSelectReceiveLayout extends FrameLayout {
 		tv_add_order_1 = (TextView) findViewById(R.id.tv_add_order_1);
 		tv_add_order_2 = (TextView) findViewById(R.id.tv_add_order_2);
 
-		layout_add_order_tips = (View) findViewById(R.id.layout_add_order_tips);
+		layout_add_order_tips = findViewById(R.id.layout_add_order_tips);
 
 		// Starts in the new-order state.
 		tv_add_order_1.setVisibility(View.VISIBLE);

@@ -103,9 +103,9 @@ public class PasswordEditText extends EditText {
                 // slot.
                 float lineLength=DensityUtil.dipToPx(getContext(),20);
                 float lineWidth=DensityUtil.dipToPx(getContext(),4);
-                float left= (float) (width/passwordLength*(i+0.5f)-lineLength/2);
+                float left= width/passwordLength*(i+0.5f)-lineLength/2;
                 float top=height/2-lineWidth/2;
-                float right=(float) (width/passwordLength*(i+0.5f)+lineLength/2);
+                float right=width/passwordLength*(i+0.5f)+lineLength/2;
                 float bottom=height/2+lineWidth/2;
                 canvas.drawRect(left,top, right, bottom, passwordPaint);
                 Logger.i("password","left="+left+"\ntop="+top+"\nright="+right+"\nbottom="+bottom);
