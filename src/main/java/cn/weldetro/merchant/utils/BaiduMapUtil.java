@@ -141,10 +141,8 @@ public class BaiduMapUtil {
     public static MarkerOptions createMarkerOption(Context context, LatLng latLng, int iconResId, String title) {
         View view = createMarkerView(context, iconResId, title);
 
-        MarkerOptions markerOption = new MarkerOptions().position(latLng).
+        return new MarkerOptions().position(latLng).
                 icon(BitmapDescriptorFactory.fromView(view)).visible(true).draggable(false);
-
-        return markerOption;
     }
 
     public static View createMarkerView(Context context, int iconResId, String title) {

@@ -194,14 +194,12 @@ public class DialogUtil {
         TextView dialogOkBtn = (TextView) dlg.findViewById(R.id.dialogLeftBtn);
         dialogOkBtn.setText(okResId);
 
-        // dialogRef is the same object as dlg.
-        final Dialog dialogRef = dlg;
         dialogOkBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (null != dialogRef && dialogRef.isShowing()) {
-                    dialogRef.dismiss();
+                if (null != dlg && dlg.isShowing()) {
+                    dlg.dismiss();
                     if (null != okListener) {
                         okListener.onClick(v);
                     }

@@ -106,8 +106,7 @@ public class Tools{
         if (file.exists()) {
             return true;
         } else {
-            boolean isOk = file.mkdirs();
-            return isOk;
+            return file.mkdirs();
         }
     }
     /**
@@ -120,8 +119,7 @@ public class Tools{
         if (file.exists()) {
             return true;
         } else {
-            boolean isOk = file.mkdirs();
-            return isOk;
+            return file.mkdirs();
         }
     }
 	/*
@@ -336,10 +334,9 @@ public class Tools{
 	 */
 	public static String formatCountDownTime(int residualtime){
 		String orderTime;
-		int rtime = residualtime;
         // Whole hours are dropped, so 3725 gives "2分5秒" just like 125 does.
-        int m = rtime%3600/60;
-        int s = rtime%3600%60;
+        int m = residualtime%3600/60;
+        int s = residualtime%3600%60;
         if (m>0){
             orderTime = m+"分"+s+"秒";
         }else if (s>0){
@@ -429,8 +426,7 @@ public class Tools{
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String msg = appInfo.metaData.getString(dataName);
-		return msg;
+		return appInfo.metaData.getString(dataName);
 	}
 
 	public static List <Order> getOrderList(String result, Address currentAddress){

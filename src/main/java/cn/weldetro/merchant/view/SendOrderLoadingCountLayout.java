@@ -262,7 +262,6 @@ public class SendOrderLoadingCountLayout extends FrameLayout {
         int sc = canvas.saveLayer(0, 0, 720, 1080, null,
                 Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
                         | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-        int roundPx = width;
         final int color = 0xff424242;
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -272,7 +271,7 @@ public class SendOrderLoadingCountLayout extends FrameLayout {
         paint.setColor(color);
         // Only width is used for center and radius, so the circle assumes a square output. With
         // width 90 the center is 45 and the radius 41.
-        int centeY = (int) Math.floor(roundPx / 2);
+        int centeY = (int) Math.floor(width / 2);
         canvas.drawCircle(centeY, centeY, centeY - 4, paint);
         // SRC_IN keeps the scaled bitmap only where the circle was painted, leaving the corners
         // transparent.

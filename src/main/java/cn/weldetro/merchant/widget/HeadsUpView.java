@@ -86,8 +86,7 @@ public class HeadsUpView {
 
 
         public HeadsUpView build() {
-            HeadsUpView headsUpView = new HeadsUpView(this);
-            return headsUpView;
+            return new HeadsUpView(this);
         }
     }
 

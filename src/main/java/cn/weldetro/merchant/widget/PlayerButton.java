@@ -293,8 +293,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 			this.url=path;
 		}
 
-		String path2 = path;
-		File file=new File(path2);
+		File file=new File(path);
 		try{
 			if (file != null && file.exists()) {
 					try {
@@ -330,8 +329,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 			path = this.url;
 		}
 
-		String path2 = path;
-		File file = Tools.getLocalVoiceFile(path2);
+		File file = Tools.getLocalVoiceFile(path);
 		if (file != null && file.exists()) {
 			try {
 				playXXX(file);
@@ -345,7 +343,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 					if (downloadVoicTask.getStatus() != AsyncTask.Status.RUNNING) {
 						// The cache file name is the MD5 of the URL plus ".amr", giving one file
 						// per URL.
-						downloadVoicTask.execute(path2, MD5Util.MD5Encode(path2) + ".amr");
+						downloadVoicTask.execute(path, MD5Util.MD5Encode(path) + ".amr");
 					}
 				}
 			}
@@ -355,7 +353,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 				if (Tools.createVoiceDir(DIR) && currentStat == 0) {
 					downloadVoicTask = new DownloadVoicTask();
 					if (downloadVoicTask.getStatus() != AsyncTask.Status.RUNNING) {
-						downloadVoicTask.execute(path2, MD5Util.MD5Encode(path2) + ".amr");
+						downloadVoicTask.execute(path, MD5Util.MD5Encode(path) + ".amr");
 					}
 				}
 			}
