@@ -26,19 +26,19 @@ public interface WheelViewAdapter {
 	 * @ClassName: WheelViewAdapter.java
 	 * @param index
 	 *            the item index
-	 * @param arg1
-	 * @param arg2
+	 * @param convertView
+	 * @param parent
 	 * @return wheel item object
 	 * @throws IndexOutOfBoundsException
 	 *             if index is not valid
 	 */
-	public View getItem(int index, View arg1, ViewGroup arg2);
+	public View getItem(int index, View convertView, ViewGroup parent);
 
 	/**
 	 * This is the counterpart of getItem for an empty slot. It takes the same two view arguments
 	 * but no index, so its view cannot depend on a position.
 	 */
-	public View getEmptyItem(View arg1, ViewGroup arg2);
+	public View getEmptyItem(View convertView, ViewGroup parent);
 
 	/**
 	 * 注册observer
