@@ -297,7 +297,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 		try{
 			if (file != null && file.exists()) {
 					try {
-						playXXX(file);
+						togglePlay(file);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -332,7 +332,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 		File file = Tools.getLocalVoiceFile(path);
 		if (file != null && file.exists()) {
 			try {
-				playXXX(file);
+				togglePlay(file);
 			} catch (IOException e) {
 				// A cached file that fails to play is deleted and fetched again.
 				file.delete();
@@ -458,7 +458,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 		File file = Tools.getLocalVoiceFile(path);
 		if (file != null && file.exists()) {
 			try {
-				playXXX(file);
+				togglePlay(file);
 
 			} catch (IOException e) {
 				file.delete();
@@ -483,7 +483,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 	}
 
 	// 正在播放则暂停，否则开始或继续播放
-	private void playXXX(File file) throws IOException {
+	private void togglePlay(File file) throws IOException {
 
 		// Toggles playback. A paused player is kept, so the next call resumes from where it
 		// stopped instead of starting over.
@@ -597,16 +597,16 @@ public class PlayerButton extends TextView implements SensorEventListener {
 					f.delete();
 				}
 
-				boolean b = f.createNewFile();
+				boolean created = f.createNewFile();
 				fos = new FileOutputStream(f);
 
-				if (url != null && b) {
+				if (url != null && created) {
 					// 打开输入流到缓冲区
 					inputStream = url.openStream();
-					byte[] temp = new byte[1024];
-					int i = 0;
-					while ((i = inputStream.read(temp)) > 0) {
-						fos.write(temp, 0, i);
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = inputStream.read(buffer)) > 0) {
+						fos.write(buffer, 0, len);
 					}
 					fos.flush();
 					fos.close();
@@ -651,7 +651,7 @@ public class PlayerButton extends TextView implements SensorEventListener {
 				File file = Tools.getLocalVoiceFile(voiceUrl);
 				if (file != null) {
 					try {
-						playXXX(file);
+						togglePlay(file);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
