@@ -242,8 +242,8 @@ public class SendOrderLoadingCountLayout extends FrameLayout {
         paint.setStrokeWidth(strokeWidth);
         // The shorter side sets the circle, so a non-square bitmap gets a circle that fits its
         // short side. With 90 px the center is 45 + strokeWidth and the radius is 45.
-        int radis = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getHeight() : bitmap.getWidth();
-        int centeY = (int) Math.floor(radis / 2);
+        int diameter = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getHeight() : bitmap.getWidth();
+        int centeY = (int) Math.floor(diameter / 2);
         canvas.drawCircle(centeY + strokeWidth, centeY + strokeWidth, centeY, paint);
         // The bitmap is drawn after the ring, so opaque avatar pixels cover any part of the stroke
         // they overlap.

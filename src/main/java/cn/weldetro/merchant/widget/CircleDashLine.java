@@ -49,14 +49,14 @@ public class CircleDashLine extends View {
     private void creatCircleShader() {
         // For example, a 300x4 view gives diameter 4, radius 2 and a 10x4 tile: one dot and a 6px
         // gap, repeated along the long side.
-        int mWidth = getWidth() > getHeight() ? getHeight() : getWidth();
-        mCircleRadius = mWidth / 2;
+        int diameter = getWidth() > getHeight() ? getHeight() : getWidth();
+        mCircleRadius = diameter / 2;
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         Bitmap bitmap;
         if (getWidth() > getHeight()) {
-            bitmap = Bitmap.createBitmap((int) (mWidth * 2.5), mWidth, config);
+            bitmap = Bitmap.createBitmap((int) (diameter * 2.5), diameter, config);
         } else {
-            bitmap = Bitmap.createBitmap(mWidth, (int) (mWidth * 2.5), config);
+            bitmap = Bitmap.createBitmap(diameter, (int) (diameter * 2.5), config);
         }
         Canvas cirCanvas = new Canvas(bitmap);
         mPaint = new Paint();
