@@ -85,12 +85,12 @@ public class Tools{
      * @return true---SDcard挂载
      * false--SDcard未挂载
      */
-    public static boolean checkSD(Context mCotext){
+    public static boolean checkSD(Context context){
         boolean isOk=true;
         // 判断是否装载目标sd卡
         String status = Environment.getExternalStorageState();
         if (!status.equals(Environment.MEDIA_MOUNTED)){
-            Toast.makeText(mCotext, "储存卡已拔出，头像、图片、语音等将不可用！", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "储存卡已拔出，头像、图片、语音等将不可用！", Toast.LENGTH_LONG).show();
             isOk=false;
         }
        return isOk;
@@ -226,36 +226,36 @@ public class Tools{
 	 * Null, empty or unparsable text gives 0.0 instead of throwing.
 	 */
 	public static double parseDouble(String s) {  
-	    double mm = 0.0;  
+	    double value = 0.0;  
 	    if (TextUtils.isEmpty(s)) {  
 	        s = "0.0";  
 	    }  
 	    try {  
-	        mm = Double.valueOf(s.trim()).doubleValue();  
+	        value = Double.valueOf(s.trim()).doubleValue();  
 	    } catch (Exception e) {  
 	        e.printStackTrace();  
 	    } catch (Throwable e) {  
 	        e.printStackTrace();  
 	    }  
-	    return mm;  
+	    return value;  
 	} 
 	
 	/**
 	 * Null, empty or unparsable text gives 0, including decimals such as "3.5".
 	 */
 	public static int parseInt(String s) {  
-	    int mm = 0;  
+	    int value = 0;  
 	    if (TextUtils.isEmpty(s)) {  
 	        s = "0";  
 	    }  
 	    try {  
-	        mm = Integer.parseInt(s.trim());   
+	        value = Integer.parseInt(s.trim());   
 	    } catch (Exception e) {  
 	        e.printStackTrace();  
 	    } catch (Throwable e) {  
 	        e.printStackTrace();  
 	    }  
-	    return mm;  
+	    return value;  
 	} 
 	
 	/**

@@ -138,10 +138,10 @@ public class HeadsUpView {
             if (mTN != null) {
                 show = mTN.getClass().getMethod("show");
                 hide = mTN.getClass().getMethod("hide");
-                Object mParamso = getField(mTN, "mParams");
+                Object paramsObject = getField(mTN, "mParams");
 
-                if (mParamso != null && mParamso instanceof WindowManager.LayoutParams) {
-                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) mParamso;
+                if (paramsObject != null && paramsObject instanceof WindowManager.LayoutParams) {
+                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) paramsObject;
                     //此处可以修改WindowManager.LayoutParams的各种属性
                     params.flags = 40;
                     // The animation is overridden only when the caller supplied one.
