@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The device's location, which the app's start switches on, and the server's name for it. */
-public class LocationJobsTest extends AppTestSupport {
+public class LocationTest extends AppTestSupport {
     private static final String[][] DEVICE = {{"lat", "31.2400"}, {"lng", "121.4830"}, {"province", "上海市"},
             {"city", "上海市"}, {"district", "黄浦区"}, {"street", "南京东路"}, {"streetNumber", "100号"}};
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages as the push SDK hands them to GtPushIntentService, and the message box that keeps them. */
-public class MessageJobsTest extends AppTestSupport {
+public class MessageTest extends AppTestSupport {
 
     @Test
     public void pushIsUploadedStoredAnsweredAndNotified() throws Exception {

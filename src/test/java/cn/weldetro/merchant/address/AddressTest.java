@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The merchant's sender addresses (personal centre → 我的发货地址) with the address picker and the city list, and a new
  * order's receiver picker (home → 收货地址): past receivers, suggestions, the clipboard, contacts and voice.
  */
-public class AddressJobsTest extends AppTestSupport {
+public class AddressTest extends AppTestSupport {
 
     @Test
     public void senderAddressIsAddedEditedAndDeleted() {
