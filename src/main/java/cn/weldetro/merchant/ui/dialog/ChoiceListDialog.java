@@ -3,7 +3,6 @@ package cn.weldetro.merchant.ui.dialog;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -66,7 +65,7 @@ public class ChoiceListDialog extends SimpleDialog implements View.OnClickListen
     public void onUpdateWindowLayoutParams(WindowManager.LayoutParams wlp) {
         super.onUpdateWindowLayoutParams(wlp);
         // Full screen width minus 150dp converted to pixels.
-        wlp.width = DensityUtil.getScreenWidth(getContext()) - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getWindow().getContext().getResources().getDisplayMetrics());
+        wlp.width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dipToPx(getWindow().getContext(), 150);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class OrderListItemPrice extends RelativeLayout {
             if (item.orderState == 2) {
                 tv_price.setText(TextUtils.isEmpty(item.totalCancelMoney) ? "" : "¥" + item.totalCancelMoney);
             } else {
-                tv_price.setText(item.orderMoney == null || TextUtils.isEmpty(item.orderMoney) ? "" : "¥" + item.orderMoney);
+                tv_price.setText(TextUtils.isEmpty(item.orderMoney) ? "" : "¥" + item.orderMoney);
             }
         }
 
