@@ -194,7 +194,7 @@ public class SendOrderFragment extends SimpleFragment implements OnClickListener
 		intentFilter.addAction(ACTION_FILTER_SEND_ORDER_ADD);
 		intentFilter.addAction(ACTION_FILTER_SEND_ORDER_AGAIN);
 		intentFilter.addAction(ACTION_FILTER_SEND_ADDR_CHANGE);
-		getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
+		getActivity().registerReceiver(mBroadcastReceiver, intentFilter, "cn.weldetro.merchant.permission.SEND_ORDER", null);
 
 	}
 
