@@ -41,6 +41,7 @@ public class SplashActivity extends SimpleActivity {
      */
     private long mInitTime;
     private RrkdSettingConfigManager mSettingConfigManager;
+    private BroadcastReceiver mNetBroadcastReceiver;
 
     @Override
     protected View initActionBar() {
@@ -87,19 +88,21 @@ public class SplashActivity extends SimpleActivity {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        mNetBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                    if (NetworkUtil.isAvailable(SplashActivity.this)) {
+                    // The network state that is current at registration comes at once as a sticky
+                    // broadcast; only a later change reloads.
+                    if (!isInitialStickyBroadcast() && NetworkUtil.isAvailable(SplashActivity.this)) {
                         onResume();
                     }
                 }
 
             }
         };
-        this.registerReceiver(broadcastReceiver, mFilter);
+        this.registerReceiver(mNetBroadcastReceiver, mFilter);
 
     }
 
@@ -167,6 +170,7 @@ public class SplashActivity extends SimpleActivity {
 
             @Override
             public void onFailure(int statusCode, String error) {
+                showToast(error);
             }
         });
 
@@ -212,5 +216,6 @@ public class SplashActivity extends SimpleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mNetBroadcastReceiver);
     }
 }
