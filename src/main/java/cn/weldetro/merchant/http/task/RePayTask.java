@@ -18,7 +18,7 @@ public class RePayTask extends RrkdBaseTask<RePayResponse> {
 
     @Override
     public String httpUrl() {
-        return "http://shopapp.merchant.example/order/default/pay-order.html";
+        return "https://shopapp.merchant.example/order/default/pay-order.html";
     }
 
     @Override

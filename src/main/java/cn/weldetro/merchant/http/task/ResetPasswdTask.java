@@ -16,7 +16,7 @@ public class ResetPasswdTask extends RrkdBaseTask<String>{
 
 		@Override 
 		public String httpUrl() {
-			return "http://shopapp.merchant.example/user/getpwd.html";
+			return "https://shopapp.merchant.example/user/getpwd.html";
 		}
 
 		@Override

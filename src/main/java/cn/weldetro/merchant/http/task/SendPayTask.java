@@ -14,7 +14,7 @@ public class SendPayTask extends RrkdBaseTask<PayPackage> {
 
 	@Override
 	public String httpUrl() {
-		return "http://shopapp.merchant.example/user/account/sendpay.html";
+		return "https://shopapp.merchant.example/user/account/sendpay.html";
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class UnionPayPurchaseI2Task extends RrkdBaseTask<UnionPayPurchaseRespons
 
     @Override
     public String httpUrl() {
-        return "http://shopapp.merchant.example/RRKDInterface/Interface/payInterface.php";
+        return "https://shopapp.merchant.example/RRKDInterface/Interface/payInterface.php";
     }
 
     @Override

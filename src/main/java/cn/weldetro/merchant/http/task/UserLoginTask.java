@@ -20,7 +20,7 @@ public class UserLoginTask extends RrkdBaseTask<User> {
 
     @Override
     public String httpUrl() {
-        return "http://shopapp.merchant.example/user/login.html";
+        return "https://shopapp.merchant.example/user/login.html";
     }
 
     @Override

@@ -22,7 +22,7 @@ public class UserRegistTask extends RrkdBaseTask<User> {
 
     @Override
     public String httpUrl() {
-        return "http://shopapp.merchant.example/user/register.html";
+        return "https://shopapp.merchant.example/user/register.html";
     }
 
     @Override

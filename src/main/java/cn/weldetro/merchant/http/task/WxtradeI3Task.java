@@ -15,6 +15,6 @@ public class WxtradeI3Task extends RrkdBaseTask<String> {
 
     @Override
     public String httpUrl() {
-        return "http://shopapp.merchant.example/user/account/sendpay.html";
+        return "https://shopapp.merchant.example/user/account/sendpay.html";
     }
 }
