@@ -37,11 +37,12 @@ public class BsdiffManager {
                 Logger.d("合成APK成功");
                 String oldMD5 = getMd5ByFile(new File(apkPath));
                 String newMD5 = getMd5ByFile(new File(updateFile));
-                if (oldMD5.equals(newMD5)) {
-                    Logger.d("合成APK文件MD5一致，校验成功");
+                // 合成出的新包须可读, 且与旧包不同
+                if (newMD5 != null && !newMD5.equals(oldMD5)) {
+                    Logger.d("合成APK文件MD5与旧包不同，校验成功");
                     return 0;
                 } else {
-                    Logger.d("合成APK文件MD5不一致，校验失败");
+                    Logger.d("合成APK文件MD5校验失败");
                 }
             } else {
                 Logger.d("合成APK失败");
