@@ -32,6 +32,7 @@ public class RrkdMarker {
 
     public void setTitle(String title) {
         marker.setTitle(title);
+        mRrkdInfoWindow = null;
     }
 
     void setMapView(MapView mapView) {
@@ -70,6 +71,7 @@ public class RrkdMarker {
 
     public void setPosition(RrkdLatLng latLng) {
         marker.setPosition(RrkdLatLngFactory.decodeLatLng(latLng));
+        mRrkdInfoWindow = null;
     }
 
     public void setReserve(Object reserve) {
@@ -134,7 +136,7 @@ public class RrkdMarker {
 
     /**
      * The window is created on the first call with the position and adapter view of that moment,
-     * using a y offset of 0. Later calls reuse it unchanged.
+     * using a y offset of 0. Later calls reuse it until the position or title changes.
      */
     public void showInfoWindow() {
         if (mMapView != null && mMapView.getInfoWindowAdapter() != null) {
