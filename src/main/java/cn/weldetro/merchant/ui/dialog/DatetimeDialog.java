@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -397,7 +398,13 @@ public class DatetimeDialog extends Dialog {
 			// Zero or out-of-range day counts leave dates empty and close the dialog.
 			if(dayOfPlay==0 || dayOfPlay>3 ||dayOfPlay<0){
 				ToastUtil.showToast(getContext(),"系统时间参数有误！");
-				DatetimeDialog.this.dismiss();
+				// Posted, because a dismiss during onCreate comes before show() ends and is ignored.
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						DatetimeDialog.this.dismiss();
+					}
+				});
 			}
 			else{
 				int currentHour = hour;
